@@ -1,0 +1,25 @@
+package com.melmevia.Bean;
+
+public class OneToOneSelectedTime {
+
+    public String Date;
+
+    /**
+     * No check ties StartTime to EndTime, or Date to any format.
+     */
+    public int StartTime;
+
+    public int EndTime;
+
+    public String getDate() {
+        return Date;
+    }
+
+    public int getStartTime() {
+        return StartTime;
+    }
+
+    public int getEndTime() {
+        return EndTime;
+    }
+}

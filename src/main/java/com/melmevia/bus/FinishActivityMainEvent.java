@@ -1,0 +1,9 @@
+package com.melmevia.bus;
+
+/**
+ * MainActivity finish all
+ * 
+ */
+public class FinishActivityMainEvent extends BaseEvent {
+
+}

@@ -1,0 +1,10 @@
+package com.melmevia.bus;
+
+/**
+ * 刷新未读消息数量
+ * 
+ * 
+ */
+public class RefreshUnreadMsgEvent {
+
+}

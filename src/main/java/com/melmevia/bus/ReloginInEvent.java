@@ -1,0 +1,9 @@
+package com.melmevia.bus;
+
+/**
+ * 重新登陆
+ * 
+ */
+public class ReloginInEvent {
+
+}

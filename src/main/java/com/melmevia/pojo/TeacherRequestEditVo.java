@@ -1,0 +1,21 @@
+package com.melmevia.pojo;
+
+public class TeacherRequestEditVo extends BaseVo{
+	private TeacherRequestItemVo publish;
+
+	/**
+	 * Unlike the other wrappers, this returns null when unset.
+	 */
+	public TeacherRequestItemVo getPublish() {
+		return publish;
+	}
+
+	public void setPublish(TeacherRequestItemVo data) {
+		this.publish = data;
+	}
+
+	@Override
+	public String toString() {
+		return "TeacherRequestVo [publish=" + publish + "]" + super.toString();
+	}
+}
