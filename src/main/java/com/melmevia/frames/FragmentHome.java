@@ -489,7 +489,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener,
 						"请求失败，请检查网络！", Toast.LENGTH_SHORT).show();
 				break;
 			case -2:
-				UrlUtil.BASE_URL_NEW = "http://203.0.113.10:9999";
+				UrlUtil.BASE_URL_NEW = UrlUtil.FALLBACK_URL;
 				break;
 			default:
 				break;

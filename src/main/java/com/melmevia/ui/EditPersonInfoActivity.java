@@ -881,7 +881,7 @@ public class EditPersonInfoActivity extends BaseActivity implements OnClickListe
                 // sits at the bottom of teachermodify_playout. A new PopupWindow is made on each
                 // click while cityView is reused.
                 popupWindow = new PopupWindow(cityView, screenWidth, LayoutParams.WRAP_CONTENT, true);
-                popupWindow.showAtLocation(findViewById(R.id.teachermodify_playout), Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.teachermodify_playout), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.teachermodify_street: // 所在街道
                 input_streetInfo = true;

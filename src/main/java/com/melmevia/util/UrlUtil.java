@@ -11,7 +11,13 @@ public class UrlUtil {
 
 	public static boolean SIGN_OUT = false;
 
-	public static String BASE_URL_NEW = DOMAIN + OFFICIAL;
+	/** The "server.url" setting, when given, replaces both addresses below (a server on this machine). */
+	public static final String SERVER_URL = System.getProperty("server.url");
+
+	public static String BASE_URL_NEW = SERVER_URL != null ? SERVER_URL : DOMAIN + OFFICIAL;
+
+	/** The fixed address that FragmentHome falls back to. */
+	public static final String FALLBACK_URL = SERVER_URL != null ? SERVER_URL : "http://203.0.113.10:9999";
 
 
 	/**

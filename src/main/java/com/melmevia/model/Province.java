@@ -1,0 +1,36 @@
+package com.melmevia.model;
+
+public class Province {
+
+    private Long id;
+    private String name;
+
+    public Province() {
+    }
+
+    public Province(Long id) {
+        this.id = id;
+    }
+
+    public Province(Long id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}
