@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static stubserver.TutorServer.fail;
+import static stubserver.TutorServer.num;
 import static stubserver.TutorServer.ok;
 import static stubserver.TutorServer.str;
 
@@ -142,7 +143,7 @@ class AccountRoutes {
         info.put("MyPhoto", s.fileUrl(str(t, "MyPhoto")));
         info.put("Sex", str(t, "Sex"));
         info.put("Name", str(t, "Name"));
-        info.put("HideName", t.get("HideName").getAsInt());
+        info.put("HideName", num(t, "HideName"));
         info.put("ClassProvinceName", str(t, "ClassProvince"));
         info.put("ClassCityName", str(t, "ClassCity"));
         info.put("ClassAreaName", str(t, "ClassArea"));

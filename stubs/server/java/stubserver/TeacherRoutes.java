@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 import static stubserver.TutorServer.fail;
+import static stubserver.TutorServer.num;
 import static stubserver.TutorServer.ok;
 import static stubserver.TutorServer.str;
 
@@ -91,7 +92,7 @@ class TeacherRoutes {
             long id = p.num("Data");
             List<Map<String, Object>> peers = new ArrayList<>();
             for (JsonObject t : s.rows("teachers")) {
-                if (t.get("RecommendId").getAsLong() == id) {
+                if (num(t, "RecommendId") == id) {
                     Map<String, Object> peer = new LinkedHashMap<>();
                     peer.put("UserId", t.get("Id").getAsLong());
                     peer.put("Name", str(t, "Name").isEmpty() ? str(t, "Phone") : str(t, "Name"));

@@ -335,6 +335,11 @@ public class TutorServer {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
+    static long num(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? 0 : e.getAsLong();
+    }
+
     /** The teacher named by UserId, no token needed (uploads send none); 107 if there is none. */
     JsonObject teacher(Params p) {
         JsonObject t = byId("teachers", p.num("UserId"));

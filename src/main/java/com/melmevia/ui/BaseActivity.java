@@ -12,6 +12,10 @@ import com.melmevia.model.DistrictDao;
 import com.melmevia.model.Province;
 import com.melmevia.model.ProvinceDao;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -19,7 +23,8 @@ import java.util.Map;
 
 /**
  * Base of the app's screens. Holds the province / city / district data of the area wheels, read
- * from the local database by initProvinceDatas().
+ * from the local database by initProvinceDatas(); the first read fills the tables from
+ * assets/areadata.json.
  */
 public class BaseActivity extends FragmentActivity {
 
@@ -41,6 +46,9 @@ public class BaseActivity extends FragmentActivity {
      */
     protected void initProvinceDatas() {
         DaoSession daoSession = MainApplication.getDaoSession(this);
+        if (daoSession.getProvinceDao().count() == 0) {
+            fillAreaTables(daoSession);
+        }
         List<Province> provinces = daoSession.getProvinceDao().queryBuilder()
                 .orderAsc(ProvinceDao.Properties.Id).list();
         List<City> cities = daoSession.getCityDao().queryBuilder()
@@ -71,6 +79,34 @@ public class BaseActivity extends FragmentActivity {
             if (names != null) {
                 mDistrictDatasMap.put(city.getName(), names.toArray(new String[names.size()]));
             }
+        }
+    }
+
+    /** areadata.json: {"province"|"city"|"district": [[area code, name], ...]}. */
+    private void fillAreaTables(DaoSession daoSession) {
+        try {
+            InputStream in = getAssets().open("areadata.json");
+            byte[] data = new byte[in.available()];
+            in.read(data);
+            in.close();
+            JSONObject areas = new JSONObject(new String(data, "UTF-8"));
+            String[] levels = {"province", "city", "district"};
+            for (String level : levels) {
+                JSONArray rows = areas.getJSONArray(level);
+                for (int i = 0; i < rows.length(); i++) {
+                    Long id = rows.getJSONArray(i).getLong(0);
+                    String name = rows.getJSONArray(i).getString(1);
+                    if (level.equals("province")) {
+                        daoSession.getProvinceDao().insert(new Province(id, name));
+                    } else if (level.equals("city")) {
+                        daoSession.getCityDao().insert(new City(id, name));
+                    } else {
+                        daoSession.getDistrictDao().insert(new District(id, name));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

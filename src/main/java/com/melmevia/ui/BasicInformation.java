@@ -37,6 +37,7 @@ import com.melmevia.task.TaskItem;
 import com.melmevia.task.TaskObjectListener;
 import com.melmevia.util.AppManager;
 import com.melmevia.util.HttpClientUtil;
+import com.melmevia.util.ImageManager2;
 import com.melmevia.util.JsonUtils;
 import com.melmevia.util.LogUtil;
 import com.melmevia.util.MyAsyncHttpClient;
@@ -83,6 +84,8 @@ public class BasicInformation extends BaseActivity implements View.OnClickListen
     private BasicInfoBean basicInfoBean = new BasicInfoBean();
     private double ClassLatitude; // 地理纬度
     private double ClassLongitude; // 地理经度
+    /** The saved copy of the picked photo, shown once uploaded. */
+    private String filepath = null;
 
     Handler hander = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -196,11 +199,12 @@ public class BasicInformation extends BaseActivity implements View.OnClickListen
      * Saves the picked picture as a file and uploads it as the avatar, as EditPersonInfoActivity
      * does (profile_picture, UserId, imgtype 10).
      */
-    private void uploadPhoto(final Uri uri) {
+    private void uploadPhoto(Uri uri) {
         File file = null;
         try {
             Bitmap photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
             file = EditPersonInfoActivity.saveImg(photo, "IMG_" + System.currentTimeMillis());
+            filepath = file.getPath();
         } catch (Exception e) {
             LogUtil.e(Log.getStackTraceString(e));
         }
@@ -219,7 +223,8 @@ public class BasicInformation extends BaseActivity implements View.OnClickListen
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     KstDialogUtil.getInstance().removeDialog(BasicInformation.this);
                     ToastUtil.getInstance().makeText(getApplicationContext(), "上传成功", Toast.LENGTH_SHORT).show();
-                    imageview_photo.setImageURI(uri);
+                    ImageManager2.from(BasicInformation.this).displayImage(imageview_photo, "file:///" + filepath,
+                            R.drawable.home_page_user_icon, R.drawable.home_page_user_icon);
                 }
 
                 @Override

@@ -62,6 +62,7 @@ import com.melmevia.task.TaskObjectListener;
 import com.melmevia.util.AppManager;
 import com.melmevia.util.HttpClientUtil;
 import com.melmevia.util.ImageManager2;
+import com.melmevia.util.JsonUtils;
 import com.melmevia.util.LogUtil;
 import com.melmevia.util.MyAsyncHttpClient;
 import com.melmevia.util.SharedPreferencesUtils;
@@ -627,7 +628,7 @@ public class EditPersonInfoActivity extends BaseActivity implements OnClickListe
                     X2HttpResultVo x2HttpResultVo = hcu.syncConnectNew(null);
                     if (x2HttpResultVo.getStatus() == 1) {
                         KstDialogUtil.getInstance().removeDialog(EditPersonInfoActivity.this);
-                        Gson gson = new Gson();
+                        Gson gson = JsonUtils.getGson();
                         vo =  gson.fromJson(x2HttpResultVo.getResponseString(), TeacherInfoVo.class);
 
                     } else {

@@ -32,6 +32,7 @@ import com.melmevia.util.AppManager;
 import com.melmevia.util.General;
 import com.melmevia.util.HttpClientUtil;
 import com.melmevia.util.ImageManager2;
+import com.melmevia.util.JsonUtils;
 import com.melmevia.util.LogUtil;
 import com.melmevia.util.SharedPreferencesUtils;
 import com.melmevia.util.TeacherUtils;
@@ -128,7 +129,7 @@ public class PersonalInfoPeviewActivity extends BaseActivity implements AdapterV
 					if (x2HttpResultVo.getStatus()==1) {
 						// The progress dialog is removed on every path before a message is posted.
 						KstDialogUtil.getInstance().removeDialog(PersonalInfoPeviewActivity.this);
-						Gson gson=new Gson();
+						Gson gson=JsonUtils.getGson();
 						// Stored in a field so the -2 branch of hander can show the server's error
 						// message.
 						tmpTeacherInfoVo= gson.fromJson(x2HttpResultVo.getResponseString(), TeacherInfoVo.class);
