@@ -56,9 +56,6 @@ class TeacherRoutes {
     }
 
     static void register(TutorServer s) {
-        for (JsonObject t : s.rows("teachers")) {
-            withDefaults(t);
-        }
         // city (phone area code) -> Data {OtherMessage, HomePagePicList}; no login needed
         s.route("/api/Register/GetInitData", p -> {
             JsonObject city = city(s, p.str("city"));

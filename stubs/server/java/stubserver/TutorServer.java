@@ -111,6 +111,12 @@ public class TutorServer {
         s.reset();
         AccountRoutes.register(s);
         TeacherRoutes.register(s);
+        SearchRoutes.register(s);
+        MessageRoutes.register(s);
+        ProfileRoutes.register(s);
+        OrderRoutes.register(s);
+        WalletRoutes.register(s);
+        CourseRoutes.register(s);
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.http.createContext("/", s::serve);
         s.http.start();
@@ -139,6 +145,9 @@ public class TutorServer {
         smsCodes.clear();
         conf.entrySet().clear();
         load(seed.deepCopy());
+        for (JsonObject t : rows("teachers")) {
+            TeacherRoutes.withDefaults(t);
+        }
     }
 
     void route(String path, Handler handler) {
