@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.melmevia.exclusiveteacher.teacherversion.R;
 import com.melmevia.model.CitiesDBHelper;
+import com.melmevia.ui.LoginActivityN;
 import com.melmevia.ui.MainApplication;
 import com.melmevia.util.AppManager;
 
@@ -77,6 +80,15 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Logs in on the login screen, as a teacher does (seed teachers' password: abc123). */
+    protected static void login(String phone) {
+        LoginActivityN login = Robolectric.buildActivity(LoginActivityN.class).setup().get();
+        ((EditText) login.findViewById(R.id.textview_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.textview_passwd)).setText("abc123");
+        login.findViewById(R.id.button_login).performClick();
+        waitFor(login::isFinishing);
     }
 
     /** Starts the activity that the given one started last, with that intent. */
