@@ -35,22 +35,22 @@ class TeacherRoutes {
         for (String k : ("WorkYears RanksId WalletType EducationId HonestyScore LevelStar LevelScore HonestyLevel ConfirmLevelScore"
                 + " ConfirmRankStatus ConfirmEducationStatus ConfirmQualificationStatus ConfirmVideoStatus ConfirmHonorStatus"
                 + " ConfirmStudentHonorStatus ConfirmCertificateStatus ConfirmOthersStatus ConfirmIDCardStatus ConfirmDegreeStatus"
-                + " HideUnits HideAddress HideIDCardNo HideName ClassLongitude ClassLatitude").split(" ")) {
+                + " HideUnits HideAddress HideIDCardNo HideName ClassLongitude ClassLatitude IsIntegrated").split(" ")) {
             DEFAULTS.addProperty(k, 0);
         }
         DEFAULTS.add("LabelList", new JsonArray());
     }
 
-    /** The keys the app saves through PostKey (EditPersonInfoActivity, EditPersonWalletlyActivity). */
+    /** The keys the app saves through PostKey (EditPersonInfoActivity, EditPersonWalletlyActivity, BasicInformation). */
     private static final String[] EDITABLE = ("Name Sex EducationId HideName Signature GraduateSchool WorkYears QQ IntroduceSelf"
-            + " WalletType WalletAccount Bankname").split(" ");
+            + " WalletType WalletAccount Bankname IsIntegrated").split(" ");
 
     /** imgtype of a certificate upload -> the statuses that go to 1 (in review). */
     private static final Map<String, String[]> CERTIFICATES = new LinkedHashMap<>();
 
     static {
         CERTIFICATES.put("15", new String[]{"ConfirmIDCardStatus"});
-        CERTIFICATES.put("51", new String[]{"ConfirmEducationStatus", "ConfirmDegreeStatus"});
+        CERTIFICATES.put("51", new String[]{"ConfirmEducationStatus"});
         CERTIFICATES.put("52", new String[]{"ConfirmRankStatus"});
         CERTIFICATES.put("53", new String[]{"ConfirmQualificationStatus"});
     }
@@ -92,7 +92,7 @@ class TeacherRoutes {
                 if (num(t, "RecommendId") == id) {
                     Map<String, Object> peer = new LinkedHashMap<>();
                     peer.put("UserId", t.get("Id").getAsLong());
-                    peer.put("Name", str(t, "Name").isEmpty() ? str(t, "Phone") : str(t, "Name"));
+                    peer.put("Name", str(t, "Name"));
                     peer.put("MyPhoto", s.fileUrl(str(t, "MyPhoto")));
                     peers.add(peer);
                 }
@@ -181,10 +181,9 @@ class TeacherRoutes {
         return t;
     }
 
-    /** An account is complete once name, sex, class city and street are set. */
+    /** An account is complete once the app has marked it so (key IsIntegrated, sent by BasicInformation). */
     static boolean isIntegrated(JsonObject t) {
-        return !str(t, "Name").isEmpty() && !str(t, "Sex").isEmpty() && !str(t, "ClassCity").isEmpty()
-                && !str(t, "ClassStreet").isEmpty();
+        return num(t, "IsIntegrated") == 1;
     }
 
     static String classAddress(JsonObject t) {
@@ -217,6 +216,8 @@ class TeacherRoutes {
         for (String k : DEFAULTS.keySet()) {
             d.add(k, t.get(k));
         }
+        // The degree certificate has one status; the app reads it as ConfirmEducationStatus and as ConfirmDegreeStatus.
+        d.add("ConfirmDegreeStatus", t.get("ConfirmEducationStatus"));
         d.addProperty("MyPhoto", s.fileUrl(str(t, "MyPhoto")));
         d.addProperty("ClassAddress", classAddress(t));
         JsonArray photos = new JsonArray();

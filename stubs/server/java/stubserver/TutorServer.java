@@ -137,6 +137,11 @@ public class TutorServer {
         http.stop(0);
     }
 
+    /** The seed's settings (version, notice, banners, ...), for a test to change. */
+    public JsonObject conf() {
+        return conf;
+    }
+
     /** Drops all state and starts again from the seed data. */
     public synchronized void reset() {
         db.clear();
@@ -319,6 +324,11 @@ public class TutorServer {
         return db.computeIfAbsent(table, k -> new ArrayList<>());
     }
 
+    /** A table's rows as the server holds them now (test support). */
+    public synchronized List<JsonObject> table(String table) {
+        return new ArrayList<>(rows(table));
+    }
+
     JsonObject byId(String table, long id) {
         for (JsonObject row : rows(table)) {
             if (row.get("Id").getAsLong() == id) {
@@ -390,6 +400,9 @@ public class TutorServer {
     boolean takeCode(String purpose, String phone, String code) {
         return !code.isEmpty() && smsCodes.remove(purpose + ":" + phone, code);
     }
+
+    /** The code last sent for purpose (register, backpwd) and phone and not used yet: what the SMS would show (test support). */
+    public String lastCode(String purpose, String phone) { return smsCodes.get(purpose + ":" + phone); }
 
     /** Stores an upload and returns its file name (served at fileUrl(name)). */
     String store(Upload u) {

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.TutorServer;
@@ -54,7 +55,9 @@ public abstract class AppTestBase {
         setStatic(AppManager.class, "instance", null);
         Field subscribers = org.simple.eventbus.EventBus.class.getDeclaredField("mSubscribers");
         subscribers.setAccessible(true);
-        ((Map<?, ?>) subscribers.get(org.simple.eventbus.EventBus.getDefault())).clear();
+        // Screens of earlier tests leave; the application of this test stays registered.
+        ((Map<?, ?>) subscribers.get(org.simple.eventbus.EventBus.getDefault())).keySet()
+                .removeIf(subscriber -> subscriber != RuntimeEnvironment.getApplication());
     }
 
     private static void setStatic(Class<?> cls, String name, Object value) throws Exception {

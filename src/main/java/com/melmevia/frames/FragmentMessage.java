@@ -19,7 +19,6 @@ import com.melmevia.exclusiveteacher.teacherversion.R;
 import com.melmevia.model.CitiesDBHelper;
 import com.melmevia.model.MyMessage;
 import com.melmevia.pojo.SystemMsgStatisticVo;
-import com.melmevia.ui.ActivityMain;
 import com.melmevia.ui.MyMessage1ListActivity;
 import com.melmevia.ui.MyMessage2ListActivity;
 import com.melmevia.ui.MyMessage3ListActivity;
@@ -99,8 +98,8 @@ public class FragmentMessage extends Fragment implements AdapterView.OnItemClick
     }
 
     /**
-     * Rebuilds the four rows from the local table, stores the total unread count and shows it on
-     * the tab badge.
+     * Rebuilds the four rows from the local table and stores the total unread count for the tab
+     * badge.
      */
     private void refreshMessages() {
         if (listview_message == null) {
@@ -130,18 +129,8 @@ public class FragmentMessage extends Fragment implements AdapterView.OnItemClick
         myMessageAdapter.notifyDataSetChanged();
 
         SharedPreferencesUtils.getInstance().setIntValByKey(SharedPreferencesUtils.key_x2_unreadsystemmsg, unreadcount);
-        // Same badge rule as ActivityMain: 1-99 shows the number, more shows "...", 0 hides it.
-        if (ActivityMain.bottom_text_count_tip3 != null) {
-            if (unreadcount > 0 && unreadcount < 100) {
-                ActivityMain.bottom_text_count_tip3.setText(String.valueOf(unreadcount));
-                ActivityMain.bottom_text_count_tip3.setVisibility(View.VISIBLE);
-            } else if (unreadcount > 99) {
-                ActivityMain.bottom_text_count_tip3.setText("...");
-                ActivityMain.bottom_text_count_tip3.setVisibility(View.VISIBLE);
-            } else {
-                ActivityMain.bottom_text_count_tip3.setVisibility(View.INVISIBLE);
-            }
-        }
+        // ActivityMain shows the stored count on the tab badge.
+        EventBus.getDefault().post(new RefreshUnreadMsgEvent(), BusTagConstats.TAG_RefreshUnreadMsgEvent);
     }
 
     @Override

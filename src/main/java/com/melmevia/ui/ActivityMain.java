@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melmevia.bus.EventBus;
+import com.melmevia.bus.RefreshUnreadMsgEvent;
 import com.melmevia.exclusiveteacher.teacherversion.R;
 import com.melmevia.frames.FragmentHome;
 import com.melmevia.frames.FragmentMessage;
@@ -45,6 +46,8 @@ import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
+
+import org.simple.eventbus.Subscriber;
 
 /**
  * @name 主界面
@@ -343,6 +346,12 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.e("onActivityResult");
+    }
+
+    /** The unread message count was stored anew (message polling, message lists). */
+    @Subscriber(tag = "RefreshUnreadMsgEvent")
+    public void onRefreshUnreadMsg(RefreshUnreadMsgEvent event) {
+        setTabHeaderVisisor();
     }
 
     /**

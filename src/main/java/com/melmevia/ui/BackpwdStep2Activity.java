@@ -150,7 +150,7 @@ public class BackpwdStep2Activity extends BaseActivity implements View.OnClickLi
 					public <T> void update(T obj) {
 						KstDialogUtil.getInstance().removeDialog(
 								BackpwdStep2Activity.this);
-						BaseVo baseVo = (BaseVo) obj;
+						LoginBean baseVo = (LoginBean) obj;
 						if (baseVo != null
 								&& baseVo.getResult_code().equals("1")) {
 							saveInfo();

@@ -187,7 +187,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 		adapter = new EnhancedQuickAdapter<EvaluationItemVo>(EvaluationActivity.this, R.layout.x2_evaluation_item_te, listEvaluationItemVo) {
 			@Override
 			protected void convert(BaseAdapterHelper helper, final EvaluationItemVo item, boolean itemChanged) {
-				helper.setBackgroundRes(R.id.tv_star, TeacherUtils.getInstance().getBackgroupDrawableBy(item.getId()));
+				helper.setBackgroundRes(R.id.tv_star, TeacherUtils.getInstance().getBackgroupDrawableBy(item.getEvaluation_Result()));
 				if (item.getEvaluationName() != null && !item.getEvaluationName().equals("")) {
 					helper.setText(R.id.textview_by, "by "+item.getEvaluationName());
 				} else {//匿名

@@ -216,7 +216,7 @@ public class ImageGridActivity extends Activity {
 		}
 		File file = new File(path);
 		if (!file.exists() && !file.isDirectory()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		return path;
 	}

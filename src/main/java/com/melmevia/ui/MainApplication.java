@@ -67,6 +67,7 @@ public class MainApplication extends Application {
 
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);
+        EventBus.getDefault().register(this);
     }
 
     public void initImageLoader(Context context) {
@@ -105,6 +106,7 @@ public class MainApplication extends Application {
         EventBus.getDefault().post(new FinishActivityMainEvent());
         AppManager.getAppManager().finishAllActivity();
         Intent intent = new Intent(getApplicationContext(), ActivityMain.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 

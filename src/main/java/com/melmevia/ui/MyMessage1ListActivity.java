@@ -144,11 +144,11 @@ public class MyMessage1ListActivity extends BaseActivity implements
                 public <T> T getObject() {
                     // Every full reload starts again from page 1, so a header refresh, a delete or
                     // a RefreshSystemMsgEvent always shows the first page, and later footer loads
-                    // continue from this index.
+                    // continue from page 2.
                     pageIndex = 1;
                     // "0" is the user id used when none is stored.
                     String userid = SharedPreferencesUtils.getInstance().getStringValByKey("UserId", "0");
-                    List<SystemMessage> listSystemMessage = CitiesDBHelper.getInstance(MyMessage1ListActivity.this).findSysMsgByPage(userid, messagetype, pageIndex, pageSize);
+                    List<SystemMessage> listSystemMessage = CitiesDBHelper.getInstance(MyMessage1ListActivity.this).findSysMsgByPage(userid, messagetype, pageIndex++, pageSize);
                     return (T) listSystemMessage;
                 }
             });
@@ -293,11 +293,8 @@ public class MyMessage1ListActivity extends BaseActivity implements
                             }
                         }
                         pageIndex++;
-                        // pageIndex was 1 before the increment, so this is the first footer load
-                        // after a reload and the list scrolls to the top. Example: reload leaves
-                        // pageIndex 1; a footer load queries page 1 and sets it to 2, scrolling to
-                        // the top; the next queries page 2, sets it to 3, and keeps the last
-                        // visible row.
+                        // Example: a reload leaves pageIndex 2; a footer load queries page 2, sets
+                        // it to 3 and keeps the last visible row.
                         if (pageIndex == 2) {
                             refeshUI(true);
                         } else {

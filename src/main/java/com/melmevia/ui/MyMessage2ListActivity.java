@@ -147,9 +147,10 @@ public class MyMessage2ListActivity extends BaseActivity implements KstPullToRef
 					pageIndex=1;
 					String userid = SharedPreferencesUtils.getInstance().getStringValByKey("UserId", "0");
 					// The query always asks for page 1 here, because pageIndex was reset just
-					// above. With pageSize 15 that means rows 1 to 15 of messagetype 2 for the
-					// stored UserId, or for user "0" if no UserId is saved.
-					List<SystemMessage> listSystemMessage = CitiesDBHelper.getInstance(MyMessage2ListActivity.this).findSysMsgByPage(userid, messagetype, pageIndex, pageSize);
+					// above, and leaves pageIndex at 2 for the next footer load. With pageSize 15
+					// that means rows 1 to 15 of messagetype 2 for the stored UserId, or for user
+					// "0" if no UserId is saved.
+					List<SystemMessage> listSystemMessage = CitiesDBHelper.getInstance(MyMessage2ListActivity.this).findSysMsgByPage(userid, messagetype, pageIndex++, pageSize);
 					return (T) listSystemMessage;
 				}
 			});
@@ -286,8 +287,7 @@ public class MyMessage2ListActivity extends BaseActivity implements KstPullToRef
 				            }
 				            // pageIndex advances only after a non-empty page. For example, after
 				            // page 2 arrives it becomes 3, so the next footer load asks for rows
-				            // 31 to 45. A header refresh leaves pageIndex at 1, so the first
-				            // footer load after it fetches page 1 again.
+				            // 31 to 45. A header refresh leaves pageIndex at 2.
 				            pageIndex = pageIndex + 1;
 				            // pageIndex 2 means this was the first page appended since pageIndex
 				            // was last 1, so the list jumps to the top. Later pages keep the

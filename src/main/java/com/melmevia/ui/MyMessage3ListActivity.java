@@ -105,7 +105,7 @@ public class MyMessage3ListActivity extends BaseActivity implements
 				.setFooterProgressBarDrawable(
 						getResources().getDrawable(
 								R.drawable.progress_circular));
-		tv_title.setText("评价消息");
+		tv_title.setText("到账消息");
 		left_btn.setVisibility(View.VISIBLE);
 		left_btn.setOnClickListener(this);
 
@@ -166,10 +166,10 @@ public class MyMessage3ListActivity extends BaseActivity implements
 				@Override
 				public <T> T getObject() {
 					// Every full refresh restarts at page 1, so the page counter is reset before
-					// the query runs.
+					// the query runs; the next load-more reads page 2.
 					pageIndex=1;
 					String userid=SharedPreferencesUtils.getInstance().getStringValByKey("UserId", "0");
-					List<SystemMessage> listSystemMessage = CitiesDBHelper.getInstance(MyMessage3ListActivity.this).findSysMsgByPage(userid,messagetype,pageIndex, pageSize);
+					List<SystemMessage> listSystemMessage = CitiesDBHelper.getInstance(MyMessage3ListActivity.this).findSysMsgByPage(userid,messagetype,pageIndex++, pageSize);
 
 					return (T)listSystemMessage;
 				}
@@ -349,16 +349,15 @@ public class MyMessage3ListActivity extends BaseActivity implements
 					if (listSystemMessage != null && listSystemMessage.size() > 0) {
 
 						for (SystemMessage tmp:listSystemMessage) {
-							// After a refresh pageIndex is still 1, so the first load-more reads
-							// page 1 again; this check, which relies on SystemMessage's equals,
-							// keeps those rows from being added twice.
+							// This check, which relies on SystemMessage's equals, keeps rows
+							// already shown from being added twice.
 							if (!itemList.contains(tmp)) {
 								itemList.add(tmp);
 							}
 						}
 
-						// Only advances when rows came back. After the first load-more it reaches
-						// 2, which scrolls to the top; later pages keep the last visible position.
+						// Only advances when rows came back; later pages keep the last visible
+						// position.
 						pageIndex++;
 
 						if (pageIndex == 2) {

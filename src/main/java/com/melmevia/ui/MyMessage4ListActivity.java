@@ -137,11 +137,11 @@ public class MyMessage4ListActivity extends BaseActivity implements KstPullToRef
                 @SuppressWarnings("unchecked")
                 public <T> T getObject() {
                     // A pull-down refresh always restarts at page 1, so later footer loads count
-                    // pages from here.
+                    // pages from 2.
                     pageIndex=1;
                     // "0" is used as the user id when none is stored.
                     String userid = SharedPreferencesUtils.getInstance().getStringValByKey("UserId","0");
-                    List<SystemMessage> listSystemMessage = CitiesDBHelper.getInstance(MyMessage4ListActivity.this).findSysMsgByPage(userid,messagetype,pageIndex, pageSize);
+                    List<SystemMessage> listSystemMessage = CitiesDBHelper.getInstance(MyMessage4ListActivity.this).findSysMsgByPage(userid,messagetype,pageIndex++, pageSize);
                     return (T) listSystemMessage;
                 }
             });
@@ -289,17 +289,14 @@ public class MyMessage4ListActivity extends BaseActivity implements KstPullToRef
 
                     if(listSystemMessage!=null && listSystemMessage.size()>0){
                         for(SystemMessage tmp : listSystemMessage){
-                            // After a refresh pageIndex is 1, so the first footer load fetches
-                            // page 1 again; contains() keeps items already in the list from being
-                            // added twice, as far as SystemMessage equality matches them.
+                            // contains() keeps items already in the list from being added twice,
+                            // as far as SystemMessage equality matches them.
                             if(!itemList.contains(tmp)) {
                                 itemList.add(tmp);
                             }
                         }
-                        // pageIndex only advances on a non-empty page. Example: at 1, page 1
-                        // loads, pageIndex becomes 2 and the list scrolls to the top; the next
-                        // load fetches page 2, pageIndex becomes 3 and the scroll position is
-                        // kept.
+                        // pageIndex only advances on a non-empty page. Example: after a refresh it
+                        // is 2; page 2 loads, pageIndex becomes 3 and the scroll position is kept.
                         pageIndex=pageIndex+1;
 
                         if(pageIndex==2){

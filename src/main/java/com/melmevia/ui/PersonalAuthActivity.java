@@ -918,7 +918,7 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 		}
 		file = new File(path);
 		if (!file.exists() && !file.isDirectory()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		return path;
 	}

@@ -215,6 +215,11 @@ public class PostDemandMode1Activity extends BaseActivity implements
 		// c is fixed at creation. Both pickers use it as the earliest selectable date and start
 		// from it.
 		final Calendar c = Calendar.getInstance();
+		// From midnight: a min date later in the day than the picker's date makes its calendar throw.
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
 		List<Grade> listGrade = CitiesDBHelper.getInstance(this).getAllGrade();
 		for (Grade tmpGrade : listGrade) {
 			gradesValueList.add(new KeyValueVo(String.valueOf(tmpGrade.getId()),

@@ -556,6 +556,7 @@ public class SetTeachtimeActivity extends BaseActivity implements View.OnClickLi
                     // reads oneToOneUsableTime.
                     setweektime_rb.setEnabled(true);
                     everyweek_settime.setEnabled(true);
+                    everyweek_settime.setChecked(oneToOneUsableTime.getIsAutoCopyToNextWeek() == 1);
                     fillCurrWeekData();
                     break;
                 case -1:

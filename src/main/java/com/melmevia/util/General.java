@@ -94,6 +94,8 @@ public class General {
      * stored, and the response is ignored.
      */
     public static void loginoutfromservice(final Context context){
+        final String userId = SharedPreferencesUtils.getInstance().getStringValByKey("UserId","0");
+        final String token = SharedPreferencesUtils.getInstance().getStringValByKey("token","0");
         try {
             TaskItem item = new TaskItem();
             item.setListener(new TaskObjectListener() {
@@ -103,10 +105,9 @@ public class General {
 
                 @Override
                 public <T> T getObject() {
-                    String userId = SharedPreferencesUtils.getInstance().getStringValByKey("UserId","0");
                     HttpClientUtil hcu = new HttpClientUtil(UrlUtil.GetPostLogoutURL(context), HttpClientUtil.METHOD_POST);
                     hcu.addParam("UserId", userId);
-                    hcu.addParam("token", SharedPreferencesUtils.getInstance().getStringValByKey("token","0"));
+                    hcu.addParam("token", token);
                     hcu.addParam("versionNo", TeacherUtils.getVersionName(context));
                     hcu.syncConnectNew(null);
 
