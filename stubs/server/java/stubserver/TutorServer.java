@@ -324,9 +324,9 @@ public class TutorServer {
         return db.computeIfAbsent(table, k -> new ArrayList<>());
     }
 
-    /** A table's rows as the server holds them now (test support). */
-    public synchronized List<JsonObject> table(String table) {
-        return new ArrayList<>(rows(table));
+    /** A table's rows as the server holds them (test support). */
+    public List<JsonObject> table(String table) {
+        return rows(table);
     }
 
     JsonObject byId(String table, long id) {

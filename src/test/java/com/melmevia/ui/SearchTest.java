@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 import com.melmevia.AppTestBase;
 import com.melmevia.exclusiveteacher.teacherversion.R;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.TutorServer;
 
 /** J9 search tab, J10 a request's detail and the bid on it. */
 public class SearchTest extends AppTestBase {
@@ -74,13 +72,6 @@ public class SearchTest extends AppTestBase {
         tab.findViewById(R.id.search_teacher_btn).performClick();
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<JsonObject> rows(String table) throws Exception {
-        Method m = TutorServer.class.getDeclaredMethod("rows", String.class);
-        m.setAccessible(true);
-        return (List<JsonObject>) m.invoke(server, table);
-    }
-
     /** The bid form for a request, opened from its detail screen. */
     private TeacherReqBuyOrderActivity bidForm(String requestId) {
         StudentReqDetailActivityNN detail = Robolectric.buildActivity(StudentReqDetailActivityNN.class,
@@ -122,7 +113,7 @@ public class SearchTest extends AppTestBase {
 
     /** J9: keyword and city filter the list; pulling down reloads with the keyword last searched. */
     @Test
-    public void keywordSearchAndRefresh() throws Exception {
+    public void keywordSearchAndRefresh() {
         openSearchTab("深圳市");
         search("英语");
         waitFor(() -> list.getAdapter().getCount() == 5);
@@ -132,12 +123,12 @@ public class SearchTest extends AppTestBase {
 
         // A student publishes another English request near the teacher; the edit text now says
         // something else, but the refresh keeps the keyword of the last search.
-        JsonObject added = rows("requests").get(1).deepCopy();
+        JsonObject added = server.table("requests").get(1).deepCopy();
         added.addProperty("Id", 99);
         added.addProperty("StudentId", 104);
         added.addProperty("Longitude", 113.951);
         added.addProperty("Latitude", 22.541);
-        rows("requests").add(added);
+        server.table("requests").add(added);
         ((EditText) tab.findViewById(R.id.teachersearch_edit)).setText("物理");
         pull(400);
         waitFor(() -> list.getAdapter().getCount() == 6);
@@ -155,7 +146,7 @@ public class SearchTest extends AppTestBase {
 
     /** J10: a row opens the request's detail; the teacher bids on it and the bid is recorded. */
     @Test
-    public void bidOnARequestFromItsDetail() throws Exception {
+    public void bidOnARequestFromItsDetail() {
         openSearchTab("深圳");
         waitFor(() -> list.getAdapter().getCount() == 15);
         while (shadowOf(main).getNextStartedActivity() != null) { }
@@ -174,7 +165,7 @@ public class SearchTest extends AppTestBase {
         waitFor(form::isFinishing);
         assertEquals("提交成功,记得去完善课程信息并维护时间！", ShadowToast.getTextOfLatestToast());
         next(form, ActivityMain.class);
-        JsonObject bid = rows("bids").get(0);
+        JsonObject bid = server.table("bids").get(0);
         assertEquals(28, bid.get("RequestId").getAsInt());
         assertEquals(1, bid.get("TeacherId").getAsInt());
         assertEquals(130.0, bid.get("Price").getAsDouble(), 0);
@@ -183,7 +174,7 @@ public class SearchTest extends AppTestBase {
 
     /** J10: login first, then price and remark; a cancelled confirmation sends nothing. */
     @Test
-    public void bidFormAsksForLoginPriceAndRemark() throws Exception {
+    public void bidFormAsksForLoginPriceAndRemark() {
         TeacherReqBuyOrderActivity anonymous = bidForm("2");
         submit(anonymous, "130", "可上门");
         assertTrue(anonymous.isFinishing());
@@ -202,12 +193,12 @@ public class SearchTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(form.isFinishing());
-        assertTrue(rows("bids").isEmpty());
+        assertTrue(server.table("bids").isEmpty());
     }
 
     /** J10: the server refuses a second bid of the same teacher and a bid on a taken request. */
     @Test
-    public void bidRefusalsAreShown() throws Exception {
+    public void bidRefusalsAreShown() {
         login("13800000001");
         TeacherReqBuyOrderActivity first = bidForm("2");
         submit(first, "130", "可上门");
@@ -224,6 +215,6 @@ public class SearchTest extends AppTestBase {
         submit(taken, "130", "可上门");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "业务异常:该需求已有老师接单".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, rows("bids").size());
+        assertEquals(1, server.table("bids").size());
     }
 }
