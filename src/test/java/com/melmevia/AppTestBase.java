@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import stubserver.TutorServer;
 
@@ -32,6 +33,7 @@ import stubserver.TutorServer;
  * from the seed data, a new database and a new set of the app's singletons.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestGeocoder.class)
 public abstract class AppTestBase {
 
     protected static final TutorServer server;
@@ -48,6 +50,7 @@ public abstract class AppTestBase {
     @Before
     public void freshState() throws Exception {
         server.reset();
+        TestGeocoder.reset();
         setStatic(MainApplication.class, "daoMaster", null);
         setStatic(MainApplication.class, "daoSession", null);
         setStatic(CitiesDBHelper.class, "instance", null);

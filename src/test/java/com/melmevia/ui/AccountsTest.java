@@ -9,8 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
+
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
@@ -20,18 +19,17 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melmevia.AppTestBase;
+import com.melmevia.TestGeocoder;
 import com.melmevia.exclusiveteacher.teacherversion.R;
 import com.melmevia.util.SharedPreferencesUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
+
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
+
+
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -42,47 +40,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.TutorServer;
 
 /** J4 register, J5 basic information, J6 recover password, J13 settings, feedback, log out, forced re-login. */
-@Config(shadows = AccountsTest.NameLookup.class)
 public class AccountsTest extends AppTestBase {
 
     private static final String NEW_PHONE = "13900000009";
-
-    /**
-     * Geocoder for name lookups, which Robolectric's own shadow does not answer: the places set in
-     * the test, or IOException as when the service is out of reach.
-     */
-    @Implements(Geocoder.class)
-    public static class NameLookup {
-        static List<Address> places;
-        static String lastQuery;
-
-        @Implementation
-        protected List<Address> getFromLocationName(String locationName, int maxResults) throws IOException {
-            lastQuery = locationName;
-            if (places == null) {
-                throw new IOException("no geocoder");
-            }
-            return places;
-        }
-    }
-
-    @Before
-    public void onePlace() {
-        Address a = new Address(Locale.CHINA);
-        a.setLatitude(22.54);
-        a.setLongitude(113.95);
-        NameLookup.places = Collections.singletonList(a);
-        NameLookup.lastQuery = null;
-    }
 
     // ---- helpers -------------------------------------------------------------------------------
 
@@ -259,13 +226,14 @@ public class AccountsTest extends AppTestBase {
         ((WheelView) info.findViewById(R.id.id_city)).setCurrentItem(1);
         ((WheelView) info.findViewById(R.id.id_district)).setCurrentItem(2);
         type(info, R.id.edittext_street, "科技园南路10号");
+        TestGeocoder.places.put("广东深圳市南山区科技园南路10号", new double[]{22.54, 113.95});
         info.findViewById(R.id.button_submit).performClick();
         waitFor(info::isFinishing);
 
         assertEquals("资料已完善", ShadowToast.getTextOfLatestToast());
         assertEquals("ActivityMain", started(info));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(info).getBoolean("updated_completed_info", false));
-        assertEquals("广东深圳市南山区科技园南路10号", NameLookup.lastQuery);
+        assertEquals("广东深圳市南山区科技园南路10号", TestGeocoder.lastQuery);
         JsonObject t = teacher("13800000003");
         assertEquals("王芳", t.get("Name").getAsString());
         assertEquals("女", t.get("Sex").getAsString());
@@ -294,10 +262,9 @@ public class AccountsTest extends AppTestBase {
         assertEquals("请输入街道信息", error(info, R.id.edittext_street));
 
         type(info, R.id.edittext_street, "无此路1号");
-        NameLookup.places = new ArrayList<Address>();
         info.findViewById(R.id.button_submit).performClick();
         waitForToast("找不到该地址，请检查街道信息");
-        NameLookup.places = null;
+        TestGeocoder.offline = true;
         info.findViewById(R.id.button_submit).performClick();
         waitForToast("请检查网络连接！");
 

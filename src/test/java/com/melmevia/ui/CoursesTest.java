@@ -13,7 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Geocoder;
+
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
@@ -25,20 +25,18 @@ import android.view.View;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.melmevia.AppTestBase;
+import com.melmevia.TestGeocoder;
 import com.melmevia.exclusiveteacher.teacherversion.R;
 import com.melmevia.util.DoubleTimePickerDialog;
 
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.List;
+
 import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,19 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J18 published courses, J19 publishing a small class (and the map pick), J20 one-to-one courses. */
 public class CoursesTest extends AppTestBase {
-
-    /** Android's Geocoder, answering every point with one address (it has no answers in a run). */
-    @Implements(Geocoder.class)
-    public static class PlaceGeocoder {
-        static Address place;
-        static volatile Thread asked;
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            asked = Thread.currentThread();
-            return Collections.singletonList(place);
-        }
-    }
 
     // ---- J18 ---------------------------------------------------------------------------------
 
@@ -193,15 +178,14 @@ public class CoursesTest extends AppTestBase {
 
     /** PoiselectActivity: nothing starts it; started, it returns the tapped place (100) or 101 without network. */
     @Test
-    @Config(shadows = PlaceGeocoder.class)
     public void mapPickReturnsTappedPlace() {
-        PlaceGeocoder.place = new Address(Locale.CHINA);
-        PlaceGeocoder.place.setAddressLine(0, "深圳市南山区科技园南路8号");
-        PlaceGeocoder.place.setLocality("深圳市");
-        PlaceGeocoder.asked = null;
+        TestGeocoder.place = new Address(Locale.CHINA);
+        TestGeocoder.place.setAddressLine(0, "深圳市南山区科技园南路8号");
+        TestGeocoder.place.setLocality("深圳市");
+        TestGeocoder.asked = null;
         PoiselectActivity poi = Robolectric.buildActivity(PoiselectActivity.class).setup().get();
         ((MapView) poi.findViewById(R.id.map)).getMap().performMapClick(new LatLng(22.54, 113.95));
-        waitFor(() -> PlaceGeocoder.asked != null && !PlaceGeocoder.asked.isAlive());
+        waitFor(() -> TestGeocoder.asked != null && !TestGeocoder.asked.isAlive());
         shadowOf(Looper.getMainLooper()).idle();
         poi.findViewById(R.id.right_btn).performClick();
         assertEquals(100, shadowOf(poi).getResultCode());

@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.melmevia.TestGeocoder;
 import com.melmevia.exclusiveteacher.teacherversion.R;
 
 import java.io.InputStream;
@@ -88,8 +89,8 @@ public class EditProfileTest extends ProfileTestBase {
         assertEquals(8, saved.get("WorkYears").getAsInt());
 
         // Class area: the wheels, then OK; the place is geocoded before it is saved.
-        NamedPlacesGeocoder.places.put("广东深圳市福田区", new double[]{22.541, 114.055});
-        NamedPlacesGeocoder.places.put("广东深圳市福田区福华路100号", new double[]{22.536, 114.061});
+        TestGeocoder.places.put("广东深圳市福田区", new double[]{22.541, 114.055});
+        TestGeocoder.places.put("广东深圳市福田区福华路100号", new double[]{22.536, 114.061});
         edit.findViewById(R.id.teachermodify_downtown_area).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         select((WheelView) popup.getContentView().findViewById(R.id.id_province), edit.mProvinceDatas, "广东");
@@ -180,7 +181,7 @@ public class EditProfileTest extends ProfileTestBase {
         dialog = type(edit, R.id.teachermodify_street, "无此路1号");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(dialog.isShowing());
-        NamedPlacesGeocoder.offline = true;
+        TestGeocoder.offline = true;
         dialog.findViewById(R.id.iid_certain).performClick();
         waitFor(() -> "请检查网络连接！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());

@@ -12,7 +12,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.location.Address;
+
 import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Environment;
@@ -39,17 +39,14 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
+
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -57,31 +54,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  * camera's output, the MediaStore's picture list), place names the Geocoder knows, and the
  * teacher's data as the server stand-in now holds it.
  */
-@Config(shadows = ProfileTestBase.NamedPlacesGeocoder.class)
 public abstract class ProfileTestBase extends AppTestBase {
-
-    /** Geocoder answers for place names: the names it knows, or an IOException while "offline". */
-    @Implements(Geocoder.class)
-    public static class NamedPlacesGeocoder {
-        static final Map<String, double[]> places = new HashMap<>();
-        static boolean offline;
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int maxResults) throws IOException {
-            if (offline) {
-                throw new IOException("geocoder service not reachable");
-            }
-            List<Address> found = new ArrayList<>();
-            double[] point = places.get(name);
-            if (point != null) {
-                Address address = new Address(Locale.CHINA);
-                address.setLatitude(point[0]);
-                address.setLongitude(point[1]);
-                found.add(address);
-            }
-            return found;
-        }
-    }
 
     /** The phone's pictures as MediaStore lists them: [path, folder]. */
     public static class PhonePictures extends ContentProvider {
@@ -138,8 +111,6 @@ public abstract class ProfileTestBase extends AppTestBase {
         PersonalAuthActivity.RECORD_ROOT_PATH = sd + "/Exclusiveteacher/Authenticate";
         MyGalleryActivity.RECORD_ROOT_PATH = sd + "/Exclusiveteacher/PhotoGallery";
         ImageGridActivity.RECORD_ROOT_PATH = sd + "/Exclusiveteacher/PhotoGallery";
-        NamedPlacesGeocoder.places.clear();
-        NamedPlacesGeocoder.offline = false;
         PhonePictures.pictures.clear();
         Robolectric.setupContentProvider(PhonePictures.class, "media");
     }
