@@ -87,10 +87,8 @@ public class BasicInformation extends BaseActivity implements View.OnClickListen
     /** The saved copy of the picked photo, shown once uploaded. */
     private String filepath = null;
 
-    Handler hander = new Handler() {
-        public void handleMessage(android.os.Message msg) {
-        }
-    };
+    /** KstThread hands each reply to update() on this (the main) thread. */
+    Handler hander = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

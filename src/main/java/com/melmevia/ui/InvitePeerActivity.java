@@ -46,10 +46,8 @@ public class InvitePeerActivity extends BaseActivity implements View.OnClickList
     private TextView textview_nodata;
     private ListView listview_invited;
 
-    Handler hander = new Handler() {
-        public void handleMessage(android.os.Message msg) {
-        }
-    };
+    /** KstThread hands each reply to update() on this (the main) thread. */
+    Handler hander = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -41,10 +41,8 @@ public class WriteCommentActivity extends BaseActivity implements View.OnClickLi
     /** 订单id */
     private String Id;
 
-    Handler hander = new Handler() {
-        public void handleMessage(android.os.Message msg) {
-        }
-    };
+    /** KstThread hands each reply to update() on this (the main) thread. */
+    Handler hander = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
