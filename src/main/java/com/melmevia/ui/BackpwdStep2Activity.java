@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -157,6 +158,7 @@ public class BackpwdStep2Activity extends BaseActivity implements View.OnClickLi
 							ToastUtil.getInstance().showToast(
 									BackpwdStep2Activity.this, "重新设置密码成功");
 							if (loginBean.getUserInfo().getIsIntegrated() == 1) {
+								PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putBoolean("updated_completed_info", true).commit();
 								startActivity(new Intent(BackpwdStep2Activity.this,
 										ActivityMain.class));
 								finish();

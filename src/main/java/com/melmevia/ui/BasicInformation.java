@@ -95,6 +95,8 @@ public class BasicInformation extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.basic_information);
         AppManager.getAppManager().addActivity(this);
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
+                .putBoolean("updated_completed_info", false).commit();
         initView();
         initData();
     }

@@ -544,6 +544,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 		adapter3 = new Adapter3(data3, this);
 		listview3.setAdapter(adapter3);
 		small_class_kc.setOnClickListener(this);
+		small_class_adress.setOnClickListener(this);
 		img.setOnClickListener(this);
 		listview1.setOnItemClickListener(this);
 		listview2.setOnItemClickListener(this);
@@ -989,6 +990,9 @@ public class PostDemandMode1Activity extends BaseActivity implements
 				pop.showAsDropDown(v);
 			}
 			break;
+		case R.id.small_class_adress:
+			startActivityForResult(new Intent(this, PoiselectActivity.class), 0);
+			break;
 
 		case R.id.post_demand_btn:
 
@@ -1280,6 +1284,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 			cityCode = arg2.getStringExtra("citycode");
 			cityName = arg2.getStringExtra("cityname");
 			address = arg2.getStringExtra("address");
+			small_class_adress.setText(address);
 		}
 		if (arg1 == 101) {
 			ToastUtil.getInstance().makeText(this,

@@ -70,8 +70,8 @@ public class RegisterStep1Activity extends BaseActivity implements View.OnClickL
      */
     private boolean isGetCheckCode = false;
     /**
-     * Referrer id passed to RegisterStep2Activity; it stays empty unless the referrer check
-     * returns a teacher.
+     * Referrer id passed to RegisterStep2Activity; set when the referrer check returns a
+     * teacher, and emptied when no referrer is given.
      */
     private String UserId = "";
 
@@ -241,8 +241,10 @@ public class RegisterStep1Activity extends BaseActivity implements View.OnClickL
                     KstDialogUtil.getInstance().removeDialog(RegisterStep1Activity.this);
                 }
             }
-        } else//不需要验证推荐人用户
+        } else {//不需要验证推荐人用户
+            UserId = "";
             gotoRegisterStep2();
+        }
     }
 
     private void gotoRegisterStep2() {

@@ -146,7 +146,7 @@ public class AccountsTest extends AppTestBase {
         assertNull(server.lastCode("register", NEW_PHONE));
     }
 
-    /** J4 step 1: its own input checks, a phone already registered, and the referrer lookup. */
+    /** J4 step 1: its own input checks, a phone already registered, and the referrer lookup and its clearing. */
     @Test
     public void registerStep1RefusesBadInput() {
         RegisterStep1Activity step1 = Robolectric.buildActivity(RegisterStep1Activity.class).setup().get();
@@ -175,6 +175,15 @@ public class AccountsTest extends AppTestBase {
         step1.findViewById(R.id.button_next).performClick();
         waitForToast("该手机号未注册，请重新填写!");
         assertNull(shadowOf(step1).getNextStartedActivity());
+
+        // A referrer found, then emptied: step 2 gets no referrer.
+        type(step1, R.id.recommend_edit, "13800000001");
+        step1.findViewById(R.id.button_next).performClick();
+        waitFor(() -> shadowOf(step1).peekNextStartedActivity() != null);
+        assertEquals("1", shadowOf(step1).getNextStartedActivity().getStringExtra("RecommendId"));
+        type(step1, R.id.recommend_edit, "");
+        step1.findViewById(R.id.button_next).performClick();
+        assertEquals("", shadowOf(step1).getNextStartedActivity().getStringExtra("RecommendId"));
     }
 
     /** J4 step 2: password rule and match, then the stand-in refuses a code it did not send. */
@@ -294,6 +303,7 @@ public class AccountsTest extends AppTestBase {
         assertEquals("重新设置密码成功", ShadowToast.getTextOfLatestToast());
         assertEquals("ActivityMain", started(step2));
         assertEquals("1", pref("UserId"));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(step2).getBoolean("updated_completed_info", false));
 
         LoginActivityN old = loginAs("13800000001", "abc123");
         waitForToast("用户名或密码错误");

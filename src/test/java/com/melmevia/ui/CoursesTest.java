@@ -176,24 +176,27 @@ public class CoursesTest extends AppTestBase {
         assertFalse(again.isFinishing());
     }
 
-    /** PoiselectActivity: nothing starts it; started, it returns the tapped place (100) or 101 without network. */
+    /** Tapping the address box opens PoiselectActivity; the tapped place (100) fills the box, 101 without network. */
     @Test
-    public void mapPickReturnsTappedPlace() {
+    public void mapPickFillsClassAddress() {
         TestGeocoder.place = new Address(Locale.CHINA);
         TestGeocoder.place.setAddressLine(0, "深圳市南山区科技园南路8号");
         TestGeocoder.place.setLocality("深圳市");
         TestGeocoder.asked = null;
-        PoiselectActivity poi = Robolectric.buildActivity(PoiselectActivity.class).setup().get();
+        PostDemandMode1Activity post = fromPlus(main(), R.id.textview_mode1, PostDemandMode1Activity.class);
+        post.findViewById(R.id.small_class_adress).performClick();
+        Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
+        assertEquals(PoiselectActivity.class.getName(), pick.getComponent().getClassName());
+        PoiselectActivity poi = Robolectric.buildActivity(PoiselectActivity.class, pick).setup().get();
         ((MapView) poi.findViewById(R.id.map)).getMap().performMapClick(new LatLng(22.54, 113.95));
         waitFor(() -> TestGeocoder.asked != null && !TestGeocoder.asked.isAlive());
         shadowOf(Looper.getMainLooper()).idle();
         poi.findViewById(R.id.right_btn).performClick();
         assertEquals(100, shadowOf(poi).getResultCode());
         Intent place = shadowOf(poi).getResultIntent();
-        assertEquals("深圳市南山区科技园南路8号", place.getStringExtra("address"));
         assertEquals("深圳市", place.getStringExtra("cityname"));
-        PostDemandMode1Activity post = Robolectric.buildActivity(PostDemandMode1Activity.class).setup().get();
-        post.onActivityResult(1, 100, place);
+        shadowOf(post).receiveResult(pick, 100, place);
+        assertEquals("深圳市南山区科技园南路8号", text(post, R.id.small_class_adress));
         assertEquals(22.54, post.geoLat, 0);
         assertEquals(113.95, post.geoLng, 0);
 

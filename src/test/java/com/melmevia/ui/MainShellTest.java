@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -86,9 +87,9 @@ public class MainShellTest extends AppTestBase {
         return JsonParser.parseString(hcu.syncConnectNew(null).getResponseString()).getAsJsonObject();
     }
 
-    /** J7: the four tabs, then "+" to publish a small class (mode 1) or 1v1 courses (mode 2). */
+    /** J7: the four tabs, then "+" to publish a small class (mode 1) or 1v1 courses (mode 2); one main screen. */
     @Test
-    public void tabsAndPublishPopup() {
+    public void tabsAndPublishPopup() throws Exception {
         ActivityMain main = openMain("13800000001");
         assertTrue(shown(main, R.id.home_grid));
         main.findViewById(R.id.layout_bottom_groups2).performClick();
@@ -111,6 +112,10 @@ public class MainShellTest extends AppTestBase {
         main.findViewById(R.id.imagebtn_add).performClick();
         popup.getContentView().findViewById(R.id.textview_mode2).performClick();
         assertEquals(PostDemandMode2Activity.class.getName(), started(main));
+
+        // One main screen: a screen that starts it again reaches this one.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                main.getPackageManager().getActivityInfo(main.getComponentName(), 0).launchMode);
     }
 
     /** Without a login, Messages and Me send the teacher to the login screen and Home stays. */

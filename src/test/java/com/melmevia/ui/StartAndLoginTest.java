@@ -52,9 +52,12 @@ public class StartAndLoginTest extends AppTestBase {
         assertTrue(!PreferenceManager.getDefaultSharedPreferences(again).getBoolean("initDatabase", true));
     }
 
-    /** J3: a complete account reaches the main screen; an incomplete one goes to BasicInformation. */
+    /** J3: a complete account reaches the main screen; an incomplete one goes to BasicInformation, also at the next start. */
     @Test
     public void loginRoutesByAccountState() {
+        // The phone has been started once (guide pages) before anyone logs in.
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         LoginActivityN login = login("13800000001", "abc123");
         waitFor(() -> login.isFinishing());
         next(login, ActivityMain.class);
@@ -63,7 +66,12 @@ public class StartAndLoginTest extends AppTestBase {
 
         LoginActivityN incomplete = login("13800000003", "abc123");
         waitFor(() -> incomplete.isFinishing());
-        assertEquals(BasicInformation.class.getName(), shadowOf(incomplete).getNextStartedActivity().getComponent().getClassName());
+        next(incomplete, BasicInformation.class);
+
+        // Started again on the same phone, the incomplete account returns to BasicInformation.
+        WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        next(again, BasicInformation.class);
     }
 
     @Test
