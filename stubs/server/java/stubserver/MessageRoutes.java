@@ -17,18 +17,21 @@ import static stubserver.TutorServer.str;
 
 /**
  * The "messages" table: rows {Id, UserId, MessageType (1 booking, 2 evaluation, 3 payment,
- * 4 system), Content, CreateTime, DataId (an order id or "")}, from the seed and from add().
+ * 4 system), Content, CreateTime, DataId (an order id or ""), HandedOn once QueryMessages has
+ * answered it}, from the seed and from add().
  */
 class MessageRoutes {
 
     static void register(TutorServer s) {
         // UserId, token -> Data [{MessageId, MessageType, MessageContent, CreateTimeStr, DataId}]
-        // (pojo/SystemMessageVo), all of the teacher's messages, oldest first; NewsCount = their number
+        // (pojo/SystemMessageVo), the teacher's messages not handed on before, oldest first, each
+        // marked as handed on (the app stores each once); NewsCount = their number
         s.route("/api/Message/QueryMessages", p -> {
             long teacherId = s.auth(p).get("Id").getAsLong();
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject m : s.rows("messages")) {
-                if (num(m, "UserId") == teacherId) {
+                if (num(m, "UserId") == teacherId && !m.has("HandedOn")) {
+                    m.addProperty("HandedOn", true);
                     mine.add(m);
                 }
             }

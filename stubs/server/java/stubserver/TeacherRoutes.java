@@ -58,15 +58,17 @@ class TeacherRoutes {
     static void register(TutorServer s) {
         // city (phone area code) -> Data {OtherMessage, HomePagePicList}; no login needed
         s.route("/api/Register/GetInitData", p -> {
-            JsonObject city = city(s, p.str("city"));
+            String code = p.str("city");
             int open = 0;
             for (JsonObject r : s.rows("requests")) {
-                if (str(r, "CityCode").equals(str(city, "Code")) && r.get("Status").getAsInt() == 0) {
+                if (str(r, "CityCode").equals(code) && r.get("Status").getAsInt() == 0) {
                     open++;
                 }
             }
+            String cityName = cityName(s, code);
             JsonObject data = new JsonObject();
-            data.addProperty("OtherMessage", String.format(s.conf.get("notice").getAsString(), str(city, "Name"), open));
+            data.addProperty("OtherMessage", String.format(s.conf.get("notice").getAsString(),
+                    cityName.isEmpty() ? "" : cityName + "：", open));
             JsonArray banners = new JsonArray();
             for (JsonElement name : s.conf.getAsJsonArray("banners")) {
                 banners.add(s.fileUrl(name.getAsString()));
@@ -199,14 +201,14 @@ class TeacherRoutes {
         return null;
     }
 
-    /** The seed city with that code, else the first one. */
-    private static JsonObject city(TutorServer s, String code) {
+    /** The seed's name for the city with that code, or "" where it holds none. */
+    private static String cityName(TutorServer s, String code) {
         for (JsonObject c : s.rows("cities")) {
             if (str(c, "Code").equals(code)) {
-                return c;
+                return str(c, "Name");
             }
         }
-        return s.rows("cities").get(0);
+        return "";
     }
 
     /** The profile as pojo/TeacherInfoItemVo reads it, with album, evaluation and pupil counts. */

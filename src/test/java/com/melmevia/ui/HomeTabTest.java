@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 /** J8: the Home tab. */
 public class HomeTabTest extends AppTestBase {
 
-    /** J8: city, notice and banners from the server, the address upload, then another city. */
+    /** J8: city, notice and banners from the server, the address upload, then another city, and one the service does not name. */
     @Test
     public void homeShowsCityNoticeBannersAndChangesCity() {
         // what the location fix stored
@@ -60,6 +60,19 @@ public class HomeTabTest extends AppTestBase {
         waitFor(() -> notice.getText().toString().startsWith("北京："));
         assertEquals("北京", city.getText().toString());
         assertEquals("010", SharedPreferencesUtils.getInstance().getStringValByKey("citycode", ""));
+
+        // A city the service has no name for: its own count, and no other city's name.
+        city.performClick();
+        ChoiceCityActivity all = next(main, ChoiceCityActivity.class);
+        ListView cities = (ListView) all.findViewById(R.id.listview_allcity);
+        int zhuhai = 0;
+        while (!"珠海".equals(cities.getAdapter().getItem(zhuhai))) {
+            zhuhai++;
+        }
+        cities.performItemClick(null, zhuhai, 0);
+        idle(100);
+        waitFor(() -> notice.getText().toString().equals("目前有 0 条学生需求等待老师接单"));
+        assertEquals("珠海", city.getText().toString());
     }
 
     /** The six shortcuts, the novice guide, invite peers and settings each open their screen. */

@@ -95,7 +95,7 @@ public class MessageTest extends AppTestBase {
         assertEquals(5, SharedPreferencesUtils.getInstance().getIntValByKey("unreadsysmsgcount", 0));
     }
 
-    /** J11: the message tab's counts; a list: tap marks read and opens the order, long press deletes, leaving updates the counts. */
+    /** J11: the message tab's counts; a list: tap marks read and opens the order, long press deletes (also after the next fetch), leaving updates the counts. */
     @Test
     public void messageTabAndListReadOpenDeleteAndLeave() {
         ActivityMain main = main();
@@ -129,9 +129,15 @@ public class MessageTest extends AppTestBase {
         list.onBackPressed();
         assertEquals("预约消息", row(tab, 0, R.id.message_item_title));
         assertEquals("3", badge());
+
+        // The next fetch does not bring the deleted message back.
+        PollingSystemMsgService next = poll(main).get();
+        waitFor(() -> shadowOf(next).isStoppedBySelf());
+        assertEquals(1, local(1).size());
+        assertEquals("3", badge());
     }
 
-    /** A poll keeps the read flag of a message already stored and adds what the teacher's actions created. */
+    /** A later poll hands on only what is new: stored messages keep their read flags, a new one arrives. */
     @Test
     public void repollKeepsReadFlagsAndAddsNewMessages() throws Exception {
         ActivityMain main = main();
