@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,14 +48,7 @@ public class HomeTabTest extends AppTestBase {
         waitFor(() -> call(UrlUtil.postGetTeacherInfo(main), "Data", "1").getAsJsonObject("Data")
                 .get("CurrAddress").getAsString().equals("广东省深圳市南山区粤海街道"));
 
-        city.performClick();
-        ChoiceCityActivity choice = next(main, ChoiceCityActivity.class);
-        GridView hot = (GridView) choice.findViewById(R.id.gridview_hotcity);
-        int beijing = 0;
-        while (!"北京".equals(hot.getAdapter().getItem(beijing))) {
-            beijing++;
-        }
-        hot.performItemClick(null, beijing, 0);
+        ChoiceCityActivity choice = chooseCity(main, R.id.gridview_hotcity, "北京");
         assertTrue(choice.isFinishing());
         idle(100);
         waitFor(() -> notice.getText().toString().startsWith("北京："));
@@ -62,17 +56,23 @@ public class HomeTabTest extends AppTestBase {
         assertEquals("010", SharedPreferencesUtils.getInstance().getStringValByKey("citycode", ""));
 
         // A city the service has no name for: its own count, and no other city's name.
-        city.performClick();
-        ChoiceCityActivity all = next(main, ChoiceCityActivity.class);
-        ListView cities = (ListView) all.findViewById(R.id.listview_allcity);
-        int zhuhai = 0;
-        while (!"珠海".equals(cities.getAdapter().getItem(zhuhai))) {
-            zhuhai++;
-        }
-        cities.performItemClick(null, zhuhai, 0);
+        chooseCity(main, R.id.listview_allcity, "珠海");
         idle(100);
         waitFor(() -> notice.getText().toString().equals("目前有 0 条学生需求等待老师接单"));
         assertEquals("珠海", city.getText().toString());
+    }
+
+    /** Opens the city choice from the home header and taps the named city in the given list. */
+    private static ChoiceCityActivity chooseCity(ActivityMain main, int list, String name) {
+        main.findViewById(R.id.textview_fragment_top_back).performClick();
+        ChoiceCityActivity choice = next(main, ChoiceCityActivity.class);
+        AbsListView cities = (AbsListView) choice.findViewById(list);
+        int position = 0;
+        while (!name.equals(cities.getAdapter().getItem(position))) {
+            position++;
+        }
+        cities.performItemClick(null, position, 0);
+        return choice;
     }
 
     /** The six shortcuts, the novice guide, invite peers and settings each open their screen. */
