@@ -26,8 +26,8 @@ public class DeviceUtils {
 	 * @return
 	 */
 	public static String switchSymbol(String url) {
-		String[] symbols = {"?","&","|","=","#","/","+","%"," "};
-		String[] symbolsValue = {"%3F","%26","%124","%3D","%23","%2F","%2B","%25","%20"};
+		String[] symbols = {"%","?","&","|","=","#","/","+"," "};
+		String[] symbolsValue = {"%25","%3F","%26","%7C","%3D","%23","%2F","%2B","%20"};
 		String result = url;
 		// 只转码原字符串中出现过的字符
 		for(int i = 0;i < symbols.length;i++) {

@@ -104,7 +104,8 @@ public class DoubleTimePickerDialog extends AlertDialog implements DialogInterfa
 		default: {
 			mTimePicker_start.clearFocus();
 			mTimePicker_end.clearFocus();
-			mCallBack.onDateSet(mTimePicker_start, -1, -1, mTimePicker_end, -1, -1);
+			if (mCallBack != null)
+				mCallBack.onDateSet(mTimePicker_start, -1, -1, mTimePicker_end, -1, -1);
 			break;
 		}
 		}

@@ -78,7 +78,7 @@ public class GaoDeLocation implements AMapLocationListener, Runnable {
 			aMapLocManager.requestLocationUpdates("lbs",3600000, 10,this);
 		}
 		// Posts run() on this object after 12000 ms. If no fix has been stored by then, updates
-		// are stopped.
+		// are stopped and the listener gets an error.
 		handler.postDelayed(this, 12000);// 设置超过12秒还没有定位到就停止定位
 	}
 	/**
@@ -111,6 +111,8 @@ public class GaoDeLocation implements AMapLocationListener, Runnable {
 	public void run() {
 		if (aMapLocation == null) {// 超过12秒还没有定位到就停止定位
 			clearInstance();
+			if (getLocationListener != null)
+				getLocationListener.setGDErrorCode("location timeout");
 		}
 	}
 	/**
@@ -201,10 +203,11 @@ public class GaoDeLocation implements AMapLocationListener, Runnable {
 	}
 	
 	/**
-	 * Stops updates, forgets the last fix and drops the static reference so the next getInstance
-	 * starts fresh.
+	 * Stops updates and the pending timeout, forgets the last fix and drops the static reference
+	 * so the next getInstance starts fresh.
 	 */
 	public void clearInstance() {
+		handler.removeCallbacks(this);
 		stopLocation();
 		aMapLocation = null;
 		if (gaoDeLocation != null) {

@@ -117,8 +117,8 @@ public class StringTools {
 	  */
 	  public static  String urlEncode(String jsonDs){
 	  	    // Space becomes %20 and other ASCII passes through unchanged, including & and =. Any
-	  	    // other char becomes its UTF-8 bytes as %XX, e.g. 'é' gives C3 A9, so the output is
-	  	    // "%C3%A9".
+	  	    // other character (a surrogate pair taken whole) becomes its UTF-8 bytes as %XX, e.g. 'é'
+	  	    // gives C3 A9, so the output is "%C3%A9".
 	  	    StringBuffer  sb = new StringBuffer();
 	      	int             ci;
 	        byte[]          ascii;
@@ -126,14 +126,15 @@ public class StringTools {
 
 	        int length=jsonDs.length();
 	        for (int i = 0; i < length; i++){
-	            ci = jsonDs.charAt(i);
+	            ci = jsonDs.codePointAt(i);
 
 	            if (ci == ' ') sb.append("%20");
 	            else if ((ci < 128)) sb.append((char) ci);
 	            else{
 	            	ascii = new byte[0];
 	            	try {
-	            		ascii = String.valueOf((char) ci).getBytes("UTF-8");
+	            		ascii = new String(Character.toChars(ci)).getBytes("UTF-8");
+	            		i += Character.charCount(ci) - 1;
 	            	} catch (UnsupportedEncodingException e) {
 	            		e.printStackTrace();
 	            	}

@@ -42,7 +42,7 @@ public class ToastUtil {
 					.makeText((Context) new WeakReference<Context>(context)
 							.get(), text, 2500);
 			mCToast.setGravity(Gravity.BOTTOM, 0, 100);
-			mCToast.getView().setAlpha(150);
+			mCToast.getView().setAlpha(150 / 255f);
 		} catch (Exception e) {
 			LogUtil.e(Log.getStackTraceString(e));
 		}
@@ -73,7 +73,7 @@ public class ToastUtil {
 					.makeText((Context) new WeakReference<Context>(context)
 							.get(), text, 2500);
 			mCToast.setGravity(Gravity.BOTTOM, 0, 100);
-			mCToast.getView().setAlpha(150);
+			mCToast.getView().setAlpha(150 / 255f);
 			mCToast.show();
 		} catch (Exception e) {
 			LogUtil.e(Log.getStackTraceString(e));
@@ -97,7 +97,7 @@ public class ToastUtil {
 					.makeText((Context) new WeakReference<Context>(context)
 							.get(), text, 2500);
 			mCToast.setGravity(Gravity.BOTTOM, 0, 100);
-			mCToast.getView().setAlpha(150);
+			mCToast.getView().setAlpha(150 / 255f);
 			mCToast.show();
 		} catch (Exception e) {
 			LogUtil.e(Log.getStackTraceString(e));

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class UrlUtil {
 
-	public static final String DOMAIN = "http://api.tutor-service.example:";
+	public static final String DOMAIN = "https://api.tutor-service.example:";
 	public static final String OFFICIAL = "9999";
 	public final static boolean IS_TEST = false;
 	
