@@ -124,9 +124,9 @@ public class MyMessage1ListActivity extends BaseActivity implements
                     mPullRefreshView.onHeaderRefreshFinish();
                     mPullRefreshView.onFooterLoadFinish();
                     List<SystemMessage> listSystemMessage = (List<SystemMessage>) obj;
-                    // The current list is replaced only when rows came back; a null or empty
-                    // result keeps what is already shown.
-                    if (listSystemMessage != null && listSystemMessage.size() > 0) {
+                    // The current list is replaced by whatever came back, so an empty result
+                    // clears it; a null result (a failed query) keeps what is already shown.
+                    if (listSystemMessage != null) {
                         itemList.clear();
                         for (SystemMessage tmp : listSystemMessage) {
                             itemList.add(tmp);
@@ -409,6 +409,7 @@ public class MyMessage1ListActivity extends BaseActivity implements
             LogUtil.e("已经正在加载更多");
             return;
         }
+        isLoadingMore = true;
         searchMoreDataList();
     }
 

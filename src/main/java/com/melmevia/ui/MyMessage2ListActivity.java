@@ -127,9 +127,9 @@ public class MyMessage2ListActivity extends BaseActivity implements KstPullToRef
 					mPullRefreshView.onHeaderRefreshFinish();
 					mPullRefreshView.onFooterLoadFinish();
 					 List<SystemMessage> listSystemMessage = (List<SystemMessage>)obj;
-			            if (listSystemMessage != null && listSystemMessage.size()>0){
-				            // itemList is replaced only when the query returns at least one row.
-				            // An empty or null result leaves the previous rows in place.
+			            if (listSystemMessage != null){
+				            // itemList is replaced by what the query returns, so an empty result
+				            // clears it. A null result leaves the previous rows in place.
 				            itemList.clear();
 				            for(SystemMessage tmp : listSystemMessage){
 				            	itemList.add(tmp);
@@ -405,12 +405,13 @@ public class MyMessage2ListActivity extends BaseActivity implements KstPullToRef
 	}
 	
 	public void loadMoreTask(boolean isShowLoadView){
-		// Nothing shown sets isLoadingMore to true, so this guard returns early only if some other
-		// code sets it.
+		// isLoadingMore is set here and cleared when the page arrives, so overlapping footer loads
+		// are skipped.
 		if(isLoadingMore){
 			LogUtil.e("已经正在加载更多");
 			return;
 		}
+		isLoadingMore=true;
 		searchMoreDataList();
 	}
 }

@@ -148,9 +148,8 @@ public class MyMessage3ListActivity extends BaseActivity implements
 					mPullRefreshView.onHeaderRefreshFinish(); // 下拉刷新完成
 					mPullRefreshView.onFooterLoadFinish(); // 加载更多
 					List<SystemMessage> listSystemMessage = (List<SystemMessage>)obj;
-					// A null or empty result leaves the current rows in place instead of clearing
-					// them.
-					if (listSystemMessage != null && listSystemMessage.size() > 0) {
+					// A null result leaves the current rows in place; an empty one clears them.
+					if (listSystemMessage != null) {
 						itemList.clear();
 						for (SystemMessage tmp:listSystemMessage) {
 							itemList.add(tmp);
@@ -483,6 +482,7 @@ public class MyMessage3ListActivity extends BaseActivity implements
 			LogUtil.e("已经正在加载更多");
 		} else {
 
+			isLoadingMore = true;
 			searchMoreDataList();
 		}
 	}

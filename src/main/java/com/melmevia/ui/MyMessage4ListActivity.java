@@ -409,6 +409,7 @@ public class MyMessage4ListActivity extends BaseActivity implements KstPullToRef
         if (isLoadingMore) {
             LogUtil.e("已经正在加载更多");
         } else {
+            isLoadingMore = true;
             searchMoreDataList();
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -189,6 +190,27 @@ public class MessageTest extends AppTestBase {
         list.onFooterLoad(null);
         waitFor(() -> "暂无记录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(20, rows.getAdapter().getCount());
+    }
+
+    /** Deleting the only message of a list empties it and shows the empty text. */
+    @Test
+    public void deletingLastMessageEmptiesList() {
+        main();
+        int type = 0;
+        for (Class<? extends Activity> c : List.of(MyMessage1ListActivity.class, MyMessage2ListActivity.class,
+                MyMessage3ListActivity.class)) {
+            type++;
+            CitiesDBHelper.getInstance(RuntimeEnvironment.getApplication()).insertSystemMsgIfNotExist(
+                    new SystemMessage(null, 200 + type, type, "消息" + type, "2025-07-01 10:00:00", "", 0, "1"));
+            Activity list = Robolectric.buildActivity(c).setup().get();
+            ListView rows = (ListView) list.findViewById(R.id.listvew_l);
+            waitFor(() -> rows.getAdapter().getCount() == 1);
+            shadowOf(rows).populateItems();
+            rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            waitFor(() -> rows.getAdapter().getCount() == 0);
+            assertEquals(View.VISIBLE, list.findViewById(R.id.textview_nodata).getVisibility());
+        }
     }
 
     /** Logging out cancels the polling alarm. */
