@@ -56,13 +56,14 @@ public class ClassLessonPublishManageAdapter extends BaseAdapter {
 
 	/**
 	 * The no-argument Handler binds to the Looper of the thread that builds the adapter. Message
-	 * codes are 1 for deleted (redraw and toast), -1 for a failed request and -2 for a refusal by
-	 * the server.
+	 * codes are 1 for deleted (the Table in obj leaves the list, redraw and toast), -1 for a failed
+	 * request and -2 for a refusal by the server.
 	 */
 	Handler hander = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				data.remove(msg.obj);
 				ClassLessonPublishManageAdapter.this.notifyDataSetChanged();
 				Toast.makeText(context, "删除成功！", Toast.LENGTH_SHORT).show();
 				break;
@@ -183,6 +184,8 @@ public class ClassLessonPublishManageAdapter extends BaseAdapter {
 				it.putExtra("Id", (Long) table.getId());
 				it.putExtra("LessonTitle", table.getLessonTitle());
 				it.putExtra("Classname", table.getGradeName()+"->"+table.getSubjectName());
+				it.putExtra("GradeName", table.getGradeName());
+				it.putExtra("SubjectName", table.getSubjectName());
 				it.putExtra("StudentNum", table.getStudentNum()+"");
 				it.putExtra("TotalPrice", General.doubleTrans(table.getTotalPrice()));
 				it.putExtra("Location", table.getLocation());
@@ -250,10 +253,10 @@ public class ClassLessonPublishManageAdapter extends BaseAdapter {
 											try {
 												jsonObject = new JSONObject(x2HttpResultVo.getResponseString());
 												if (jsonObject.getString("result_code").equals("1")) {
-													// Drops the row from the list; message 1 then calls
-													// notifyDataSetChanged so the list redraws.
-													data.remove(position);
-													hander.sendEmptyMessage(1);
+													// Message 1 drops the row from the list on the main
+													// thread, then calls notifyDataSetChanged so the list
+													// redraws.
+													hander.obtainMessage(1, table).sendToTarget();
 												}else{
 													hander.sendEmptyMessage(-2);
 												}

@@ -43,7 +43,8 @@ import org.json.JSONObject;
 public class OneToOnePublishManageAdapter extends BaseAdapter {
 
 	/**
-	 * Held by reference. A confirmed delete removes the entry from this same list.
+	 * Held by reference. A confirmed delete removes the entry from this same list, on the main
+	 * thread.
 	 */
 	private List<Model1v1ClassSettingBean> data;
 	private LayoutInflater inflater;
@@ -208,11 +209,10 @@ public class OneToOnePublishManageAdapter extends BaseAdapter {
 											try {
 												jsonObject = new JSONObject(x2HttpResultVo.getResponseString());
 												if(jsonObject.getString("result_code").equals("1")){
-													// The row leaves the list here, on the worker
-													// thread. The view is only refreshed when the
-													// handler receives message 1.
-													data.remove(position);
-													hander.sendEmptyMessage(1);
+													// The row leaves the list when the handler
+													// receives message 1, on the main thread, and the
+													// view is refreshed there.
+													hander.obtainMessage(1, data.get(position)).sendToTarget();
 												}else{
 													hander.sendEmptyMessage(-2);
 												}
@@ -263,6 +263,7 @@ public class OneToOnePublishManageAdapter extends BaseAdapter {
 				Toast.makeText(context,"请求失败，请检查网络！", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
+				data.remove(msg.obj);
 				notifyDataSetChanged();
 				Toast.makeText(context,"删除成功！", Toast.LENGTH_SHORT).show();
 				break;

@@ -338,27 +338,32 @@ public class Mode1v1ClassSetting extends BaseActivity implements
 				.toString());
 		model1v1ClassSettingBean.setClassAddress(oto_class_adress.getText()
 				.toString());
-		// A non-empty price field must hold text that Double.valueOf can parse. Otherwise it
-		// throws NumberFormatException here, on the UI thread, before anything is sent.
-		if (teacher_visit.getText().toString().equals("")) {
-			model1v1ClassSettingBean.setPriceOfTeacherDropIn(Double
-					.valueOf("0.0"));
-		} else {
-			model1v1ClassSettingBean.setPriceOfTeacherDropIn(Double
-					.valueOf(teacher_visit.getText().toString()));
-		}
-		if (student_visit.getText().toString().equals("")) {
-			model1v1ClassSettingBean.setPriceOfStudentDropIn(Double
-					.valueOf("0.0"));
-		} else {
-			model1v1ClassSettingBean.setPriceOfStudentDropIn(Double
-					.valueOf(student_visit.getText().toString()));
-		}
-		if (xs_price.getText().toString().equals("")) {
-			model1v1ClassSettingBean.setPriceOfNegotiate(Double.valueOf("0.0"));
-		} else {
-			model1v1ClassSettingBean.setPriceOfNegotiate(Double.valueOf(xs_price
-					.getText().toString()));
+		// A non-empty price field must hold text that Double.valueOf can parse. Otherwise a toast
+		// asks for a valid price and nothing is sent.
+		try {
+			if (teacher_visit.getText().toString().equals("")) {
+				model1v1ClassSettingBean.setPriceOfTeacherDropIn(Double
+						.valueOf("0.0"));
+			} else {
+				model1v1ClassSettingBean.setPriceOfTeacherDropIn(Double
+						.valueOf(teacher_visit.getText().toString()));
+			}
+			if (student_visit.getText().toString().equals("")) {
+				model1v1ClassSettingBean.setPriceOfStudentDropIn(Double
+						.valueOf("0.0"));
+			} else {
+				model1v1ClassSettingBean.setPriceOfStudentDropIn(Double
+						.valueOf(student_visit.getText().toString()));
+			}
+			if (xs_price.getText().toString().equals("")) {
+				model1v1ClassSettingBean.setPriceOfNegotiate(Double.valueOf("0.0"));
+			} else {
+				model1v1ClassSettingBean.setPriceOfNegotiate(Double.valueOf(xs_price
+						.getText().toString()));
+			}
+		} catch (NumberFormatException e) {
+			Toast.makeText(this, "请输入正确的价格", 0).show();
+			return;
 		}
 
 		Gson gson = new Gson();
@@ -378,7 +383,8 @@ public class Mode1v1ClassSetting extends BaseActivity implements
 				}
 
 				// Runs off the UI thread and reports back through hander. 1 means result_code "1",
-				// 2 means any other result_code, and -1 means the connection status was not 1.
+				// 2 means any other result_code or a reply that is not JSON with one, and -1 means
+				// the connection status was not 1.
 				@Override
 				public <T> T getObject() {
 					// 连接服务器,查询URL里面的资源
@@ -406,6 +412,7 @@ public class Mode1v1ClassSetting extends BaseActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							hander.sendEmptyMessage(2);
 						}
 					} else {
 						hander.sendEmptyMessage(-1);

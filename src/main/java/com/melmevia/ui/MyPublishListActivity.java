@@ -100,12 +100,16 @@ public class MyPublishListActivity extends BaseActivity implements View.OnClickL
 	protected void onResume() {
 		super.onResume();
 		TCAgent.onResume(this);
-        // Clears the current lists before requesting again. update() then replaces them with the
-        // server's lists.
+        // Clears the current lists, and tells their adapters, before requesting again. update()
+        // then replaces them with the server's lists.
         if(isEditor){
             isEditor=false;
             tableList.clear();
             model1v1ClassSettingBeanList.clear();
+            if (clpmadapter != null) {
+                clpmadapter.notifyDataSetChanged();
+                otopmadapter.notifyDataSetChanged();
+            }
             getMyPublishStuList();
         }
 	}
@@ -199,10 +203,12 @@ public class MyPublishListActivity extends BaseActivity implements View.OnClickL
      * 刷新UI
      */
     private void refeshUI(){
-        // If both lists are empty, only the no-data text is shown and no adapters are set.
+        // If both lists are empty, only the no-data text is shown and no adapters are set;
+        // otherwise the text is hidden.
         if(tableList.size() <= 0 && model1v1ClassSettingBeanList.size() <= 0){
             textview_nodata.setVisibility(View.VISIBLE);
         }else{
+            textview_nodata.setVisibility(View.GONE);
             clpmadapter=new ClassLessonPublishManageAdapter(tableList, this);
             otopmadapter=new OneToOnePublishManageAdapter(model1v1ClassSettingBeanList, this);
             listvew_classlesson.setAdapter(clpmadapter);

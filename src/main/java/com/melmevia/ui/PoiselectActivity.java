@@ -94,8 +94,9 @@ public class PoiselectActivity extends BaseActivity implements Runnable,
 			mapView.onCreate(savedInstanceState);// 创建地图
 			init();
 			showProgressDialog("正在定位中...");
-			// After 10000 ms (10 s) run() is called on the main thread. It only acts if no fix has
-			// arrived, so the spinner cannot stay forever.
+			// After 10000 ms (10 s) run() is called on the main thread, unless the screen is
+			// destroyed first. It only acts if no fix has arrived, so the spinner cannot stay
+			// forever.
 			handler.postDelayed(this, 10000);
 		} else {
 			Intent intent = getIntent();
@@ -195,6 +196,8 @@ public class PoiselectActivity extends BaseActivity implements Runnable,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The ten-second check must not run on a closed screen.
+		handler.removeCallbacks(this);
 		if (mapView != null) {
 			mapView.onDestroy();
 		}

@@ -99,7 +99,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 	private int beginDay, endDay;
 	private int maxyear;
 	/**
-	 * These are set when a picker is opened, whether or not a date is then chosen. The publish
+	 * These are set when a picker's date is applied, not when a picker is only opened. The publish
 	 * check reads only these flags.
 	 */
 	private boolean useBegin = false, useENd = false;
@@ -247,11 +247,11 @@ public class PostDemandMode1Activity extends BaseActivity implements
 			public void onDateSet(DatePicker view, int year, int monthOfYear,
 					int dayOfMonth) {
 
-				// onDateSet acts only on every second call. falg1 starts false, so the first call
-				// just arms it and the next one applies the date. Both date listeners share this
-				// flag, so a call in one listener flips the state seen by the other.
+				// Opening a picker arms falg1, so the first onDateSet of that picker applies the
+				// date; a second call for the same pick (as some platforms make) is ignored.
 				if (falg1) {
 					falg1 = false;
+					useBegin = true;
 					beginYear = year;
 					beginMonth = monthOfYear;
 					beginDay = dayOfMonth;
@@ -293,14 +293,18 @@ public class PostDemandMode1Activity extends BaseActivity implements
 					// The values are stored before the range check, so a rejected end date still
 					// becomes the picker's next initial date.
 					endDay = dayOfMonth;
-					// 结束日期不能超过开始日期一年
-					if (endYear - beginYear > 1
+					// 结束日期不能早于开始日期，也不能超过开始日期一年
+					if (endYear * 10000 + endMonth * 100 + endDay < beginYear * 10000
+							+ beginMonth * 100 + beginDay) {
+						Toast.makeText(PostDemandMode1Activity.this,
+								"结束日期不能早于开始日期", Toast.LENGTH_SHORT).show();
+					} else if (endYear - beginYear > 1
 							|| (endYear - beginYear == 1 && endMonth
 									- beginMonth > 0)
 							|| (endYear - beginYear == 1
 									&& endMonth - beginMonth == 0 && endDay
 									- beginDay > 0)) {
-						// The end is refused only when it is more than one year past the begin
+						// Here the end is refused when it is more than one year past the begin
 						// date. With begin month 2 day 10, an end on day 11 of the same month a
 						// year later is refused, and day 10 is accepted.
 						Toast.makeText(PostDemandMode1Activity.this,
@@ -315,6 +319,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 								.append((endDay < 10) ? "0" + endDay : endDay);
 						fragment_item_search_end_date.setText(sb.toString());
 						endTime = sb.toString();
+						useENd = true;
 						// The recompute reads startTime, so it only succeeds once a begin date has
 						// been picked.
 						try {
@@ -336,7 +341,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 				.setOnClickListener(new View.OnClickListener() {
 					@SuppressLint("NewApi")
 					public void onClick(View arg0) {
-						useBegin = true;
+						falg1 = true;
 						DatePickerDialog datePickerDialog = new DatePickerDialog(
 								PostDemandMode1Activity.this,
 								beginDateSetListener, beginYear, beginMonth,
@@ -350,7 +355,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 				.setOnClickListener(new View.OnClickListener() {
 					@SuppressLint("NewApi")
 					public void onClick(View arg0) {
-						useENd = true;
+						falg1 = true;
 						DatePickerDialog datePickerDialog = new DatePickerDialog(
 								PostDemandMode1Activity.this,
 								endDateSetListener, endYear, endMonth, endDay);
@@ -802,6 +807,8 @@ public class PostDemandMode1Activity extends BaseActivity implements
 		Id = getIntent().getLongExtra("Id", -1) + "";
 		small_class_title.setText(getIntent().getStringExtra("LessonTitle"));
 		small_class_kc.setText(getIntent().getStringExtra("Classname"));
+		GradeName = getIntent().getStringExtra("GradeName");
+		SubjectName = getIntent().getStringExtra("SubjectName");
 		studentnum.setText(getIntent().getStringExtra("StudentNum"));
 		post_demand_pay.setText(getIntent().getStringExtra("TotalPrice"));
 		small_class_adress.setText(getIntent().getStringExtra("Location"));

@@ -57,14 +57,17 @@ public class PostDemandMode2Activity extends BaseActivity implements
 	public static boolean refreshClass1v1 = false;
 
 	/**
-	 * Message codes: 1 redraws the adapter from otokcdata, -1 means the request failed, -2 means
-	 * the server's result_code was not "1", and -3 means a delete was rejected.
+	 * Message codes: 1 puts the rows in obj into otokcdata and redraws the adapter from it, -1
+	 * means the request failed, -2 means the server's result_code was not "1", and -3 means a
+	 * delete was rejected.
 	 */
 	Handler hander = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				otokcdata.clear();
+				otokcdata.addAll((List<Model1v1ClassSettingBean>) msg.obj);
 				model1v1PostAdapter.refreshdata(otokcdata);
 				break;
 			case -1:
@@ -99,9 +102,10 @@ public class PostDemandMode2Activity extends BaseActivity implements
 		super.onResume();
 		if (refreshClass1v1) {
 			refreshClass1v1 = false;
-			// If the reload returns no lessons, message 1 is never sent, so the adapter is not
-			// told the list was emptied.
+			// If the reload returns no lessons, message 1 is never sent, so the adapter is told
+			// here that the list was emptied.
 			otokcdata.clear();
+			model1v1PostAdapter.notifyDataSetChanged();
 			getData();
 		}
 	}
@@ -161,13 +165,9 @@ public class PostDemandMode2Activity extends BaseActivity implements
 							// message.
 							if (oneToOneLessonInfo.getData() != null
 									&& oneToOneLessonInfo.getData().size() > 0) {
-								if (otokcdata != null) {
-									otokcdata.clear();
-								}
-								// The list is filled before message 1 is sent, so the handler
-								// redraws with the new contents.
-								otokcdata.addAll(oneToOneLessonInfo.getData());
-								hander.sendEmptyMessage(1);
+								// Message 1 carries the new contents; the handler puts them in
+								// the list on the main thread and redraws.
+								hander.obtainMessage(1, oneToOneLessonInfo.getData()).sendToTarget();
 							}
 						} else {
 							KstDialogUtil.getInstance().removeDialog(
@@ -262,9 +262,11 @@ public class PostDemandMode2Activity extends BaseActivity implements
 									if (jsonobj.getString("result_code")
 											.equals("1")) {
 										// This removes by the index captured when the dialog
-										// opened, after the server confirmed the deletion.
-										otokcdata.remove(position);
-										hander.sendEmptyMessage(1);
+										// opened, after the server confirmed the deletion, from a
+										// copy that message 1 puts in the list on the main thread.
+										List<Model1v1ClassSettingBean> left = new ArrayList<Model1v1ClassSettingBean>(otokcdata);
+										left.remove(position);
+										hander.obtainMessage(1, left).sendToTarget();
 									} else {
 										hander.sendEmptyMessage(-3);
 									}

@@ -201,9 +201,11 @@ public class SetTeachtimeActivity extends BaseActivity implements View.OnClickLi
         everyweek_settime=(CheckBox)findViewById(R.id.everyweek_settime);
         setweektime_rb.setOnCheckedChangeListener(this);
         everyweek_settime.setOnCheckedChangeListener(this);
-        // Enabled only after the query succeeds, in handler case 1.
+        // Enabled only after the query succeeds, in handler case 1, as is the save button, which
+        // reads the loaded oneToOneUsableTime.
         setweektime_rb.setEnabled(false);
         everyweek_settime.setEnabled(false);
+        right_btn.setEnabled(false);
 
         calendar = Calendar.getInstance();
         calendargethour = Calendar.getInstance();
@@ -506,7 +508,7 @@ public class SetTeachtimeActivity extends BaseActivity implements View.OnClickLi
                             String result_code = jobj.getString("result_code");
                             if (result_code.equals("1"))
                             {
-                                if(!jobj.getString("Data").equals(null))
+                                if(jobj.optJSONObject("Data") != null)
                                 {
                                     oneToOneUsableTime = new OneToOneUsableTime();
                                     oneToOneUsableTime = gson.fromJson(jobj.getString("Data"), OneToOneUsableTime.class);
@@ -552,15 +554,16 @@ public class SetTeachtimeActivity extends BaseActivity implements View.OnClickLi
                 // Message codes: 1 query loaded, -1 query network failure, -2 query refused by
                 // server, 2 saved, -3 save network failure, -4 save refused by server.
                 case 1:
-                    // The checkboxes stay disabled until data arrives, because switching weeks
-                    // reads oneToOneUsableTime.
+                    // The checkboxes and the save button stay disabled until data arrives,
+                    // because switching weeks and saving read oneToOneUsableTime.
                     setweektime_rb.setEnabled(true);
                     everyweek_settime.setEnabled(true);
+                    right_btn.setEnabled(true);
                     everyweek_settime.setChecked(oneToOneUsableTime.getIsAutoCopyToNextWeek() == 1);
                     fillCurrWeekData();
                     break;
                 case -1:
-                    // Save is disabled after a failed load, since saving reads
+                    // Save stays disabled after a failed load, since saving reads
                     // oneToOneUsableTime.getMondayDate.
                     right_btn.setEnabled(false);
                     Toast.makeText(SetTeachtimeActivity.this, "网络信号不佳，请返回刷新重试!", Toast.LENGTH_SHORT).show();

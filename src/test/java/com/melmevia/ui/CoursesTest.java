@@ -2,6 +2,7 @@ package com.melmevia.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,10 @@ import com.amap.api.maps2d.model.LatLng;
 import com.melmevia.AppTestBase;
 import com.melmevia.TestGeocoder;
 import com.melmevia.exclusiveteacher.teacherversion.R;
+import com.melmevia.task.KstThread;
 import com.melmevia.util.DoubleTimePickerDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import java.util.Locale;
@@ -71,13 +74,19 @@ public class CoursesTest extends AppTestBase {
         assertEquals("初中数学一对一", text(edit121, R.id.oto_title));
         assertEquals("150", text(edit121, R.id.student_visit));
 
-        // Delete, each after confirmation.
+        // Delete, each after confirmation; the row leaves on the main thread, with its list told.
         open.findViewById(R.id.button_delete).performClick();
-        confirm();
+        synchronized (server) {
+            confirm();
+        }
+        assertInStep(classes);
         waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, classes.getAdapter().getCount());
         row(oneToOne, 0).findViewById(R.id.button_delete).performClick();
-        confirm();
+        synchronized (server) {
+            confirm();
+        }
+        assertInStep(oneToOne);
         waitFor(() -> oneToOne.getAdapter().getCount() == 0);
 
         MyPublishListActivity again = publishList(main).get();
@@ -99,8 +108,7 @@ public class CoursesTest extends AppTestBase {
 
         full.findViewById(R.id.button_edit).performClick();
         PostDemandMode1Activity edit = next(list, PostDemandMode1Activity.class);
-        edit.findViewById(R.id.fragment_item_search_begin_date).performClick();
-        edit.findViewById(R.id.fragment_item_search_end_date).performClick();
+        pickRange(edit);
         edit.findViewById(R.id.post_demand_btn).performClick();
         assertEquals("该课程已被预订，无法发布！", ShadowToast.getTextOfLatestToast());
     }
@@ -137,7 +145,11 @@ public class CoursesTest extends AppTestBase {
         publish(edit);
         waitFor(edit::isFinishing);
 
-        list.pause().resume();
+        // The lists are emptied for the reload with their list views told.
+        synchronized (server) {
+            list.pause().resume();
+        }
+        assertInStep((ListView) list.get().findViewById(R.id.listvew_classlesson));
         waitFor(() -> ((ListView) list.get().findViewById(R.id.listvew_classlesson)).getAdapter().getCount() == 2);
         row((ListView) list.get().findViewById(R.id.listvew_classlesson), 1).findViewById(R.id.button_edit).performClick();
         PostDemandMode1Activity reopened = next(list.get(), PostDemandMode1Activity.class);
@@ -176,6 +188,26 @@ public class CoursesTest extends AppTestBase {
         assertFalse(again.isFinishing());
     }
 
+    /** A date counts once picked, on its first pick; a picker closed without one leaves it unset; an end before the begin is refused. */
+    @Test
+    public void datesCountOnlyWhenPickedInOrder() {
+        PostDemandMode1Activity post = fromPlus(main(), R.id.textview_mode1, PostDemandMode1Activity.class);
+        fillFields(post);
+        for (int field : new int[]{R.id.fragment_item_search_begin_date, R.id.fragment_item_search_end_date}) {
+            post.findViewById(field).performClick();
+            ShadowDialog.getLatestDialog().cancel();
+        }
+        post.findViewById(R.id.post_demand_btn).performClick();
+        assertEquals("亲！请选择开始时间", dialogMessage());
+
+        pickDate(post, R.id.fragment_item_search_begin_date, 3);
+        assertEquals(date(3), text(post, R.id.fragment_item_search_begin_date));
+        pickDate(post, R.id.fragment_item_search_end_date, 1);
+        assertEquals("结束日期不能早于开始日期", ShadowToast.getTextOfLatestToast());
+        post.findViewById(R.id.post_demand_btn).performClick();
+        assertEquals("亲！请选择结束时间", dialogMessage());
+    }
+
     /** Tapping the address box opens PoiselectActivity; the tapped place (100) fills the box, 101 without network. */
     @Test
     public void mapPickFillsClassAddress() {
@@ -187,12 +219,18 @@ public class CoursesTest extends AppTestBase {
         post.findViewById(R.id.small_class_adress).performClick();
         Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
         assertEquals(PoiselectActivity.class.getName(), pick.getComponent().getClassName());
-        PoiselectActivity poi = Robolectric.buildActivity(PoiselectActivity.class, pick).setup().get();
+        ActivityController<PoiselectActivity> poiScreen = Robolectric.buildActivity(PoiselectActivity.class, pick).setup();
+        PoiselectActivity poi = poiScreen.get();
         ((MapView) poi.findViewById(R.id.map)).getMap().performMapClick(new LatLng(22.54, 113.95));
         waitFor(() -> TestGeocoder.asked != null && !TestGeocoder.asked.isAlive());
         shadowOf(Looper.getMainLooper()).idle();
         poi.findViewById(R.id.right_btn).performClick();
         assertEquals(100, shadowOf(poi).getResultCode());
+        // Closed before its ten-second check for a fix: the check does not run on the closed screen.
+        ShadowAlertDialog.reset();
+        poiScreen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         Intent place = shadowOf(poi).getResultIntent();
         assertEquals("深圳市", place.getStringExtra("cityname"));
         shadowOf(post).receiveResult(pick, 100, place);
@@ -216,8 +254,12 @@ public class CoursesTest extends AppTestBase {
         ActivityMain main = main();
         main.findViewById(R.id.imagebtn_add).performClick();
         popup().findViewById(R.id.textview_mode2).performClick();
-        ActivityController<PostDemandMode2Activity> screen = open(main, PostDemandMode2Activity.class);
+        ActivityController<PostDemandMode2Activity> screen;
+        synchronized (server) {
+            screen = open(main, PostDemandMode2Activity.class);
+        }
         ListView courses = (ListView) screen.get().findViewById(R.id.pd2_list);
+        assertInStep(courses);
         waitFor(() -> courses.getAdapter().getCount() == 1);
 
         screen.get().findViewById(R.id.pd2_addclass).performClick();
@@ -249,9 +291,22 @@ public class CoursesTest extends AppTestBase {
         waitFor(() -> courses.getAdapter().getCount() == 2 && "260元/小时".equals(text(row(courses, 1), R.id.otopost_teacher_price)));
 
         courses.performItemClick(null, 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.model1v1_delete).performClick();
+        synchronized (server) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.model1v1_delete).performClick();
+        }
+        assertInStep(courses);
         waitFor(() -> courses.getAdapter().getCount() == 1);
         assertEquals("高中物理一对一", text(row(courses, 0), R.id.otopost_title));
+
+        // Saved, then deleted elsewhere before the list shows again: the reload finds none.
+        courses.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.model1v1_edit).performClick();
+        Mode1v1ClassSetting last = next(screen.get(), Mode1v1ClassSetting.class);
+        last.findViewById(R.id.right_btn).performClick();
+        waitFor(last::isFinishing);
+        server.table("lessons121").clear();
+        screen.pause().resume();
+        assertInStep(courses);
     }
 
     @Test
@@ -271,6 +326,9 @@ public class CoursesTest extends AppTestBase {
         }
         edit.findViewById(R.id.right_btn).performClick();
         assertEquals("至少选择一种价格", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.xs_price)).setText(".");
+        edit.findViewById(R.id.right_btn).performClick();
+        assertEquals("请输入正确的价格", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.oto_title)).setText("");
         edit.findViewById(R.id.right_btn).performClick();
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
@@ -332,6 +390,24 @@ public class CoursesTest extends AppTestBase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /**
+     * Lets the screens' server calls end without running the main thread, where their replies
+     * belong: the list view still counts the rows its adapter reads. The step that starts a call
+     * runs inside synchronized (server), which holds the reply until then.
+     */
+    private static void assertInStep(ListView list) {
+        for (Thread worker : Thread.getAllStackTraces().keySet()) {
+            if (worker instanceof KstThread) {
+                try {
+                    worker.join(15000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+    }
+
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -355,6 +431,14 @@ public class CoursesTest extends AppTestBase {
 
     /** A small class over two weeks from today, Monday mornings 8 to 10. */
     private static void fillSmallClass(PostDemandMode1Activity post) {
+        fillFields(post);
+        pickRange(post);
+        pickHours(post, R.id.WeekDay1_1, 8, 10);
+        assertEquals("8:00-10:00", text(post, R.id.WeekDay1_1));
+    }
+
+    /** The small class's fields other than its dates and times. */
+    private static void fillFields(PostDemandMode1Activity post) {
         ((EditText) post.findViewById(R.id.small_class_title)).setText("初二数学周一早班");
         pickCourse(post, R.id.small_class_kc, 2, 2, 1);
         assertEquals("初中->初二->数学", text(post, R.id.small_class_kc));
@@ -362,22 +446,12 @@ public class CoursesTest extends AppTestBase {
         ((EditText) post.findViewById(R.id.post_total_price)).setText("1200");
         ((EditText) post.findViewById(R.id.small_class_adress)).setText("深圳市南山区科技园南路8号");
         ((EditText) post.findViewById(R.id.post_demand_class_content)).setText("每周一上午复习初二数学。");
-        pickRange(post);
-        pickHours(post, R.id.WeekDay1_1, 8, 10);
-        assertEquals("8:00-10:00", text(post, R.id.WeekDay1_1));
     }
 
-    /**
-     * Today to 13 days on. The screen applies a picked date on every second confirmation (its date
-     * listeners skip one call in two), so each date is confirmed twice.
-     */
+    /** Today to 13 days on, each date confirmed once. */
     private static void pickRange(PostDemandMode1Activity post) {
-        for (int i = 0; i < 2; i++) {
-            pickDate(post, R.id.fragment_item_search_begin_date, 0);
-        }
-        for (int i = 0; i < 2; i++) {
-            pickDate(post, R.id.fragment_item_search_end_date, 13);
-        }
+        pickDate(post, R.id.fragment_item_search_begin_date, 0);
+        pickDate(post, R.id.fragment_item_search_end_date, 13);
         assertEquals(date(0), text(post, R.id.fragment_item_search_begin_date));
         assertEquals(date(13), text(post, R.id.fragment_item_search_end_date));
     }

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.melmevia.AppTestBase;
 import com.melmevia.exclusiveteacher.teacherversion.R;
 import com.melmevia.util.DoubleTimePickerDialog;
+import com.melmevia.util.SharedPreferencesUtils;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -109,6 +110,20 @@ public class TeachTimeTest extends AppTestBase {
         setSlot(screen, R.id.WeekDay3_3, 17, 20);
         assertEquals("晚上时间为18到24点", ShadowToast.getTextOfLatestToast());
         assertEquals("", cell(screen, R.id.WeekDay3_1) + cell(screen, R.id.WeekDay3_2) + cell(screen, R.id.WeekDay3_3));
+    }
+
+    /** Saving needs the loaded time: the save stays off while the query runs and after a refused one. */
+    @Test
+    public void saveWaitsForTheLoadedTime() {
+        login("13800000002");
+        SharedPreferencesUtils.getInstance().setStringValByKey("token", "ended");
+        SetTeachtimeActivity screen;
+        synchronized (server) {
+            screen = Robolectric.buildActivity(SetTeachtimeActivity.class).setup().get();
+            assertFalse(screen.findViewById(R.id.right_btn).isEnabled());
+        }
+        waitFor(() -> "获取时间失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.findViewById(R.id.right_btn).isEnabled());
     }
 
     @Test
