@@ -12,6 +12,7 @@ import com.melmevia.model.CitiesDBHelper;
 import com.melmevia.ui.LoginActivityN;
 import com.melmevia.ui.MainApplication;
 import com.melmevia.util.AppManager;
+import com.melmevia.util.UrlUtil;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
@@ -50,6 +51,8 @@ public abstract class AppTestBase {
     @Before
     public void freshState() throws Exception {
         server.reset();
+        // A test that points the app elsewhere and fails leaves no other test there.
+        UrlUtil.BASE_URL_NEW = server.url();
         TestGeocoder.reset();
         setStatic(MainApplication.class, "daoMaster", null);
         setStatic(MainApplication.class, "daoSession", null);

@@ -1,7 +1,9 @@
 package com.melmevia.Bean;
 
+import java.io.Serializable;
+
 /**
  * A tag of a comment (WriteCommentBean.LabelList); nothing reads its contents yet.
  */
-public class CommentsTagsBean {
+public class CommentsTagsBean implements Serializable {
 }

@@ -1,6 +1,8 @@
 package com.melmevia.Bean;
 
-public class OneToOneSelectedTime {
+import java.io.Serializable;
+
+public class OneToOneSelectedTime implements Serializable {
 
     public String Date;
 

@@ -1,8 +1,9 @@
 package com.melmevia.Bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class WriteCommentBean {
+public class WriteCommentBean implements Serializable {
 
     /**
      * ID and BuyListId are boxed Longs, so they can be null. Assigning a null one to a long throws

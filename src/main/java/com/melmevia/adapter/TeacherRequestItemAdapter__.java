@@ -113,8 +113,7 @@ public class TeacherRequestItemAdapter__ extends ArrayAdapter<TeacherInfo_ListIt
 			mHolder.teacher_signature.setText(item.getSignature());
 			
 			
-			// With an empty distance the label is not touched, so a recycled row keeps its earlier
-			// text.
+			// With an empty distance the label is cleared, so a recycled row keeps no earlier text.
 			if(!item.getDistance().equals("")){
 				// A result of 0 shows "within 1 km", 1 to 10 shows "within N km", above 10 shows
 				// "beyond 10 km".
@@ -125,6 +124,8 @@ public class TeacherRequestItemAdapter__ extends ArrayAdapter<TeacherInfo_ListIt
 				}else {
 					mHolder.textview_away.setText("10公里外");
 				}
+			}else{
+				mHolder.textview_away.setText("");
 			}
 			mHolder.hasConfirmNum.setText(item.getHasConfirmNum()+"项认证");
 			

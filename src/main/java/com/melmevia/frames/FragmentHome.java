@@ -485,11 +485,17 @@ public class FragmentHome extends Fragment implements View.OnClickListener,
 						"请求失败，请重新启动程序！", Toast.LENGTH_SHORT).show();
 				break;
 			case -1:
-				Toast.makeText(getActivity(),
-						"请求失败，请检查网络！", Toast.LENGTH_SHORT).show();
+				// The reply may come after the fragment has left its activity.
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(),
+							"请求失败，请检查网络！", Toast.LENGTH_SHORT).show();
+				}
 				break;
 			case -2:
-				UrlUtil.BASE_URL_NEW = UrlUtil.FALLBACK_URL;
+				// The fallback keeps an HTTPS address on HTTPS.
+				UrlUtil.BASE_URL_NEW = UrlUtil.BASE_URL_NEW.startsWith("https:")
+						? UrlUtil.FALLBACK_URL.replaceFirst("^http:", "https:")
+						: UrlUtil.FALLBACK_URL;
 				break;
 			default:
 				break;

@@ -116,6 +116,11 @@ public class FragmentMore extends Fragment implements View.OnClickListener
                 @Override
                 public <T> void update(T obj)
                 {
+                    // The reply may come after the fragment has left its activity.
+                    if (getActivity() == null)
+                    {
+                        return;
+                    }
                     // The loading dialog is removed first, so it closes whatever the outcome.
                     KstDialogUtil.getInstance().removeDialog(getActivity());
                     TeacherInfoVo tmpTeacherInfoVo = (TeacherInfoVo) obj;

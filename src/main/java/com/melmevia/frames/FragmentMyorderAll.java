@@ -80,13 +80,14 @@ public class FragmentMyorderAll extends LazyFragment implements KstPullToRefresh
     /**
      * Page most recently requested by load-more. On failure PageNo is set one below it, so the
      * same page is asked for again. For example, PageNo 3 becomes 4 with LastPageno 4; an empty
-     * reply sets PageNo back to 3, and the next load-more requests 4 again.
+     * reply sets PageNo back to 3, and the next load-more requests 4 again. A refresh sets it one
+     * above the pages shown, so a failed refresh leaves PageNo as it was.
      */
     private int                 LastPageno        = 1;
 
     /**
      * While true, the progress dialog is neither shown nor removed for list queries, since the
-     * pull header shows progress instead.
+     * pull header shows progress instead. The query's end clears it.
      */
     private boolean isPullToRefresh = false;
 
@@ -98,6 +99,11 @@ public class FragmentMyorderAll extends LazyFragment implements KstPullToRefresh
                                                      @Override
                                                      public void handleMessage(Message msg)
                                                      {
+                                                         // The reply may come after the fragment has left its activity.
+                                                         if (getActivity() == null)
+                                                         {
+                                                             return;
+                                                         }
                                                          switch (msg.what)
                                                          {
                                                          case 1:
@@ -182,6 +188,7 @@ public class FragmentMyorderAll extends LazyFragment implements KstPullToRefresh
     public void getMyOrderStuList()
     {
         // Every full query starts again from the first page.
+        LastPageno = itemList.isEmpty() ? 1 : PageNo + 1;
         PageNo = 1;
         // 进行查询
         QueryOrderListBean queryOrderListBean = new QueryOrderListBean();
@@ -207,6 +214,7 @@ public class FragmentMyorderAll extends LazyFragment implements KstPullToRefresh
                     {
                         KstDialogUtil.getInstance().removeDialog(getActivity());
                     }
+                    isPullToRefresh = false;
                 }
 
                 @Override

@@ -91,7 +91,9 @@ public class FragmentMyorderWaitClass extends LazyFragment implements KstPullToR
 	 */
 	private void getMyOrderStuList() {
 		// A refresh always starts again from the first page; case 1 clears itemList and replaces
-		// it with this page.
+		// it with this page. LastPageno is set so that a failed refresh rolls PageNo back to the
+		// pages shown.
+		LastPageno = itemList.isEmpty() ? 1 : PageNo + 1;
 		PageNo = 1;
 		QueryOrderListBean queryOrderListBean = new QueryOrderListBean();
 		queryOrderListBean.setTeacherId(Integer.parseInt(SharedPreferencesUtils.getInstance().getStringValByKey("UserId", "0")));
@@ -112,6 +114,7 @@ public class FragmentMyorderWaitClass extends LazyFragment implements KstPullToR
 					if (!isPullToRefresh) {
 						KstDialogUtil.getInstance().removeDialog(getActivity());
 					}
+					isPullToRefresh = false;
 				}
 
 				@Override
@@ -138,8 +141,7 @@ public class FragmentMyorderWaitClass extends LazyFragment implements KstPullToR
 				}
 			});
 			Thread paThread = new KstThread(item, hander);
-			// Once a pull refresh has run, this flag is never cleared here, so later refreshes and
-			// lazy loads also skip the dialog.
+			// A pull refresh skips the dialog; update clears the flag for later loads.
 			if (!isPullToRefresh) {
 				KstDialogUtil.getInstance().showProgressDialog(this.getActivity(), 0, "查询中...");
 			}
@@ -197,6 +199,10 @@ public class FragmentMyorderWaitClass extends LazyFragment implements KstPullToR
 	Handler hander = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// The reply may come after the fragment has left its activity.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				itemList.clear();

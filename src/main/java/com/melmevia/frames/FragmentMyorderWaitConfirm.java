@@ -91,6 +91,10 @@ public class FragmentMyorderWaitConfirm extends LazyFragment implements KstPullT
     Handler hander = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // The reply may come after the fragment has left its activity.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     // A first-page result replaces the list instead of appending, so a refresh
@@ -114,7 +118,7 @@ public class FragmentMyorderWaitConfirm extends LazyFragment implements KstPullT
                 case -1:
                     // Rolls the page back so the next footer load asks for the same page again.
                     // For example, if page 3 fails, LastPageno is 3, PageNo becomes 2, and the
-                    // next load increments it to 3.
+                    // next load increments it to 3. A failed refresh leaves PageNo as it was.
                     PageNo = LastPageno - 1;
                     Toast.makeText(getActivity(), "查询失败，请检查网络！", Toast.LENGTH_SHORT).show();
                     break;
@@ -130,7 +134,9 @@ public class FragmentMyorderWaitConfirm extends LazyFragment implements KstPullT
      * 获取[待确认]的订单列表
      */
     private void getMyOrderStuList() {
-        // A refresh always restarts at page 1. LastPageno is left unchanged.
+        // A refresh always restarts at page 1. LastPageno is set so that a failed refresh rolls
+        // PageNo back to the pages shown.
+        LastPageno = itemList.isEmpty() ? 1 : PageNo + 1;
         PageNo = 1;
 
         QueryOrderListBean queryOrderListBean = new QueryOrderListBean();
@@ -151,11 +157,12 @@ public class FragmentMyorderWaitConfirm extends LazyFragment implements KstPullT
                 public <T> void update(T obj) {
                     mPullRefreshView.onHeaderRefreshFinish();
                     // This matches the check before showProgressDialog, so only a dialog that was
-                    // shown gets removed. Once a pull-down sets the flag it stays true, so later
-                    // refreshes show no dialog.
+                    // shown gets removed. The flag is then cleared, so later loads show the dialog
+                    // again.
                     if (!isPullToRefresh) {
                         KstDialogUtil.getInstance().removeDialog(getActivity());
                     }
+                    isPullToRefresh = false;
 
                 }
 

@@ -95,6 +95,8 @@ public class FragmentMyorderWaitEvaluation extends LazyFragment implements
 
 	private void getMyOrderStuList() {
 		// A refresh always restarts from the first page; later footer loads count up from here.
+		// LastPageno is set so that a failed refresh rolls PageNo back to the pages shown.
+		LastPageno = itemList.isEmpty() ? 1 : PageNo + 1;
 		PageNo = 1;
 		final QueryOrderListBean queryOrderListBean = new QueryOrderListBean();
 		// The stored UserId must parse as an int; the "0" default gives teacher id 0.
@@ -117,6 +119,7 @@ public class FragmentMyorderWaitEvaluation extends LazyFragment implements
 					if (!isPullToRefresh) {
 						KstDialogUtil.getInstance().removeDialog(getActivity());
 					}
+					isPullToRefresh = false;
 				}
 
 				@Override
@@ -168,6 +171,10 @@ public class FragmentMyorderWaitEvaluation extends LazyFragment implements
 	 */
 	Handler hander = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			// The reply may come after the fragment has left its activity.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case -3:
 				// Undoes the increment in searchMoreDataList so the next footer load asks for the

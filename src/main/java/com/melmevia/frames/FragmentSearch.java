@@ -148,7 +148,10 @@ public class FragmentSearch extends Fragment  implements KstPullToRefreshView.On
 			
 			case -1:
 				pageIndex = LastPageno - 1;
-				Toast.makeText(getActivity(), "请求失败，请检查网络！", Toast.LENGTH_SHORT).show();
+				// The reply may come after the fragment has left its activity.
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "请求失败，请检查网络！", Toast.LENGTH_SHORT).show();
+				}
 				break;
 			}
 		}
@@ -159,6 +162,8 @@ public class FragmentSearch extends Fragment  implements KstPullToRefreshView.On
 	 */
 	private void getStudentRequestList(final String DataStr) {
 		/**取第一页**/
+		// LastPageno is set so that a failed first page rolls pageIndex back to the pages shown.
+		LastPageno = itemList.isEmpty() ? 1 : pageIndex + 1;
 		pageIndex = 1;
 		try {
 			TaskItem item = new TaskItem();
@@ -257,7 +262,9 @@ public class FragmentSearch extends Fragment  implements KstPullToRefreshView.On
 							// the next check redraws the list from the top.
 							if (pageIndex > 1) {
 								pageIndex = LastPageno -1;
-								Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
+								if (getActivity() != null) {
+									Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
+								}
 							}
 							if (pageIndex == 1) {
 								reflushUI(true);

@@ -471,8 +471,12 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 						ToastUtil.getInstance().showToast(EvaluationActivity.this, baseVo == null ? "回复失败，请检查网络" : ResultCodeConstants.getErrorMsgByCode(baseVo.getResultCodeInt(), baseVo.getMsg()));
 					} else {
 						ToastUtil.getInstance().showToast(EvaluationActivity.this, "回复成功");
-						// 刷新累表
-						initEvaluactionRequestDetail();
+						// 刷新累表, the same way it was loaded
+						if (getIntent().getStringExtra("isEvaluationNews") == null) {
+							initEvaluactionRequestDetail();
+						} else {
+							getEvaluactionReply();
+						}
 					}
 				}
 

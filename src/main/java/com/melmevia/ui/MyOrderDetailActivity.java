@@ -666,7 +666,10 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.teacherod_pay://查看上课时间
                 // Only the accepted, paid and review-finished statuses act on this button. Any
-                // other status does nothing here.
+                // other status, or an order not loaded yet, does nothing here.
+                if(orderDetailsBean==null){
+                    break;
+                }
                 switch (orderDetailsBean.getOrderStatusName()){
                     case "老师已接受":
                     case "已付款":
@@ -702,10 +705,15 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.teacherod_accept:
-                showConfirmDialog("确定接受吗？");
+                // Accepting and refusing send the loaded order's id.
+                if(orderDetailsBean!=null){
+                    showConfirmDialog("确定接受吗？");
+                }
                 break;
             case R.id.teacherod_refuse:
-                showCancelDialog("确定拒绝吗？");
+                if(orderDetailsBean!=null){
+                    showCancelDialog("确定拒绝吗？");
+                }
                 break;
 
         }

@@ -189,6 +189,7 @@ public class StudentReqDetailActivityNN extends BaseActivity implements View.OnC
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hander.sendEmptyMessage(-1);
                         }
                     } else {
                         hander.sendEmptyMessage(-1);

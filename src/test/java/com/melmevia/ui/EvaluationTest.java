@@ -100,4 +100,22 @@ public class EvaluationTest extends AppTestBase {
         assertEquals("讲解清楚，孩子进步很大。", OrderTest.text(row, R.id.textview_content));
         assertEquals(R.drawable.level_star_5, shadowOf(row.findViewById(R.id.tv_star).getBackground()).getCreatedFromResId());
     }
+
+    /** After a reply, the evaluation opened by id is shown again with the reply. */
+    @Test
+    public void replyToOneEvaluationById() {
+        login("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class)
+                .putExtra("isEvaluationNews", "1").putExtra("Id", "1");
+        EvaluationActivity screen = Robolectric.buildActivity(EvaluationActivity.class, intent).setup().get();
+        ListView list = rows(screen, 1);
+        PopupWindow popup = replyTo(list.getAdapter().getView(0, null, list));
+        ((EditText) popup.getContentView().findViewById(R.id.edittext_key)).setText("谢谢！");
+        popup.getContentView().findViewById(R.id.button_search).performClick();
+        OrderTest.confirm();
+        waitFor(() -> "谢谢！".equals(evaluation(1).get("Reply").getAsString()));
+        MainShellTest.waitForReplies();
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(OrderTest.text(list.getAdapter().getView(0, null, list), R.id.replay_content).startsWith("谢谢！ ("));
+    }
 }

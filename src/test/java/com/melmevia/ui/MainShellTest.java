@@ -27,12 +27,14 @@ import com.melmevia.task.KstThread;
 import com.melmevia.util.HttpClientUtil;
 import com.melmevia.util.SharedPreferencesUtils;
 import com.melmevia.util.TeacherUtils;
+import com.melmevia.util.UrlUtil;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,6 +185,27 @@ public class MainShellTest extends AppTestBase {
             if (badges[i] != null) {
                 assertEquals(badges[i], badge.getText().toString());
             }
+        }
+    }
+
+    /** Home, Search and Me: failed replies that come after the main screen has closed are dropped. */
+    @Test
+    public void repliesAfterTheMainScreenClosedAreDropped() {
+        login("13800000001");
+        String base = UrlUtil.BASE_URL_NEW;
+        UrlUtil.BASE_URL_NEW = base + "/gone";
+        try {
+            synchronized (server) {
+                ActivityController<ActivityMain> c = Robolectric.buildActivity(ActivityMain.class).setup();
+                c.get().findViewById(R.id.layout_bottom_groups2).performClick();
+                c.get().findViewById(R.id.layout_bottom_groups4).performClick();
+                idle(0);
+                idle(1000);
+                c.pause().stop().destroy();
+            }
+            waitForReplies();
+        } finally {
+            UrlUtil.BASE_URL_NEW = base;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.melmevia.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,12 +20,14 @@ import com.google.gson.JsonObject;
 import com.melmevia.AppTestBase;
 import com.melmevia.exclusiveteacher.teacherversion.R;
 import com.melmevia.pojo.CourseItemVo;
+import com.melmevia.util.UrlUtil;
 import com.melmevia.view.KstPullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J21: the order tabs, an order's detail, accepting, refusing, calling, class times, comments. */
@@ -204,5 +207,78 @@ public class OrderTest extends AppTestBase {
         ((KstPullToRefreshView.OnFooterLoadListener) page(orders, 0)).onFooterLoad(null);
         waitFor(() -> "没有更多记录了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(9, rows(orders, 0).getAdapter().getCount());
+    }
+
+    static final int[] TABS = {R.id.textview_tab_all, R.id.textview_tab_waitconfirm, R.id.textview_tab_waitclass,
+            R.id.textview_tab_waitevaluation};
+
+    /** On each tab a failed refresh keeps the page count; a later load shows its progress dialog again. */
+    @Test
+    public void failedRefreshKeepsThePagesShown() {
+        ListMyOrderActivity orders = openOrders().get();
+        String base = UrlUtil.BASE_URL_NEW;
+        for (int i = 0; i < TABS.length; i++) {
+            orders.findViewById(TABS[i]).performClick();
+            int count = rows(orders, i).getAdapter().getCount();
+            ShadowToast.reset();
+            UrlUtil.BASE_URL_NEW = base + "/gone";
+            ((KstPullToRefreshView.OnHeaderRefreshListener) page(orders, i)).onHeaderRefresh(null);
+            waitFor(() -> "查询失败，请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
+            UrlUtil.BASE_URL_NEW = base;
+            ((KstPullToRefreshView.OnFooterLoadListener) page(orders, i)).onFooterLoad(null);
+            waitFor(() -> "没有更多记录了".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(count, rows(orders, i).getAdapter().getCount());
+        }
+        orders.findViewById(R.id.textview_tab_all).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        MainShellTest.waitForReplies();
+    }
+
+    /** Failed replies that come after the orders screen has closed are dropped. */
+    @Test
+    public void repliesAfterTheOrdersScreenClosedAreDropped() {
+        ActivityController<ListMyOrderActivity> c = openOrders();
+        rows(c.get(), 0);
+        String base = UrlUtil.BASE_URL_NEW;
+        UrlUtil.BASE_URL_NEW = base + "/gone";
+        try {
+            synchronized (server) {
+                ((KstPullToRefreshView.OnHeaderRefreshListener) page(c.get(), 0)).onHeaderRefresh(null);
+                for (int i = 1; i < TABS.length; i++) {
+                    c.get().findViewById(TABS[i]).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                c.pause().stop().destroy();
+            }
+            MainShellTest.waitForReplies();
+        } finally {
+            UrlUtil.BASE_URL_NEW = base;
+        }
+    }
+
+    /** When the order did not load, 查看上课时间, accept and refuse do nothing. */
+    @Test
+    public void buttonsNeedTheLoadedOrder() {
+        ListMyOrderActivity orders = openOrders().get();
+        orders.findViewById(R.id.textview_tab_waitconfirm).performClick();
+        ListView list = rows(orders, 1);
+        String base = UrlUtil.BASE_URL_NEW;
+        UrlUtil.BASE_URL_NEW = base + "/gone";
+        list.performItemClick(null, 0, 0);
+        MyOrderDetailActivity detail = next(orders, MyOrderDetailActivity.class);
+        waitFor(() -> "请求失败，请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
+        UrlUtil.BASE_URL_NEW = base;
+        detail.findViewById(R.id.teacherod_pay).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        for (int button : new int[] {R.id.teacherod_accept, R.id.teacherod_refuse}) {
+            detail.findViewById(button).performClick();
+            AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+            if (ask != null && ask.isShowing()) {
+                confirm();
+            }
+            MainShellTest.waitForReplies();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals("20", order(10).get("OrderStatus").getAsString());
     }
 }
