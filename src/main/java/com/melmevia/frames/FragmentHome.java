@@ -492,10 +492,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener,
 				}
 				break;
 			case -2:
-				// The fallback keeps an HTTPS address on HTTPS.
-				UrlUtil.BASE_URL_NEW = UrlUtil.BASE_URL_NEW.startsWith("https:")
-						? UrlUtil.FALLBACK_URL.replaceFirst("^http:", "https:")
-						: UrlUtil.FALLBACK_URL;
+				UrlUtil.BASE_URL_NEW = UrlUtil.FALLBACK_URL;
 				break;
 			default:
 				break;

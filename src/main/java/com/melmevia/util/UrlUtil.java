@@ -17,7 +17,7 @@ public class UrlUtil {
 	public static String BASE_URL_NEW = SERVER_URL != null ? SERVER_URL : DOMAIN + OFFICIAL;
 
 	/** The fixed address that FragmentHome falls back to. */
-	public static final String FALLBACK_URL = SERVER_URL != null ? SERVER_URL : "http://203.0.113.10:9999";
+	public static final String FALLBACK_URL = SERVER_URL != null ? SERVER_URL : "https://203.0.113.10:9999";
 
 
 	/**
