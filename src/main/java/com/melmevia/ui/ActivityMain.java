@@ -506,6 +506,7 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        returnFlag = intent.getStringExtra("returnFlag");
 
         // A null, "" or "1" returnFlag selects Home (index 0). "2", "3" and "4" select indexes 1,
         // 2 and 3. Any other value falls to the inner else, which also selects index 0.

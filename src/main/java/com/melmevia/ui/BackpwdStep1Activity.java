@@ -188,7 +188,7 @@ public class BackpwdStep1Activity extends BaseActivity implements View.OnClickLi
 		hander.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				hander.removeCallbacks(null);
+				hander.removeCallbacksAndMessages(null);
 			}
 		}, 300);
 	}

@@ -273,7 +273,9 @@ public class EditPersonInfoActivity extends BaseActivity implements OnClickListe
                                        int position, long id) {
                 Object obj = parent.getItemAtPosition(position);
                 LogUtil.e(getClass().getSimpleName() + "ItemClickListener  obj=" + obj);
-                if (obj instanceof KeyValueVo) {
+                // The first layout reports the first entry as selected; until the profile has been
+                // read and shown, that is not the teacher's choice and is not sent.
+                if (obj instanceof KeyValueVo && tmpTeacherInfoItemVo != null) {
                     // key is set before the call because the reply handler reads it. For sex, both
                     // key and value of each entry are the same text.
                     key = "sex";
@@ -308,7 +310,7 @@ public class EditPersonInfoActivity extends BaseActivity implements OnClickListe
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
                 Object obj = parent.getItemAtPosition(position);
-                if (obj instanceof KeyValueVo) {
+                if (obj instanceof KeyValueVo && tmpTeacherInfoItemVo != null) {
                     key = "educationid";
                     KeyValueVo tmpKeyValueVo = (KeyValueVo) obj;
                     updateFiledvalue(key, tmpKeyValueVo.getKey());
@@ -747,7 +749,7 @@ public class EditPersonInfoActivity extends BaseActivity implements OnClickListe
                         }
                         KstDialogUtil.getInstance().removeDialog(EditPersonInfoActivity.this);
                         LogUtil.e("filepath===" + filepath);
-                        ImageManager2.from(EditPersonInfoActivity.this).displayImage(teachermodify_imghead, "file:///" + filepath, R.drawable.home_page_user_icon, TeacherUtils.getInstance().getSexByStr(tmpTeacherInfoItemVo.getSex()));
+                        ImageManager2.from(EditPersonInfoActivity.this).displayImage(teachermodify_imghead, "file:///" + filepath, R.drawable.home_page_user_icon, TeacherUtils.getInstance().getSexByStr(tmpTeacherInfoItemVo == null ? null : tmpTeacherInfoItemVo.getSex()));
                     }
 
                     @Override

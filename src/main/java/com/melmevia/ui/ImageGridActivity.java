@@ -97,10 +97,20 @@ public class ImageGridActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_grid);
 		count = 0;
+		// The camera may outlive this instance; the file it writes to comes back with the state.
+		if (savedInstanceState != null) {
+			imgFile = (File) savedInstanceState.getSerializable("imgFile");
+		}
 		// getExtras() must not be null; 6 applies only when the key is missing.
 		maxCount = getIntent().getExtras().getInt("maxCount", 6);
 		findView();
 		init();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("imgFile", imgFile);
 	}
 
 	public void setMaxCount(int maxCount) {
@@ -156,6 +166,9 @@ public class ImageGridActivity extends Activity {
 		} catch (Exception e) {
 			ToastUtil.getInstance().makeText(this, "文件不存在", Toast.LENGTH_SHORT)
 					.show();
+			KstDialogUtil.getInstance().removeDialog(this);
+			new deleteFile().start();
+			return;
 		}
 		if (Tools.isConnectNet(this)) {
 			myAsyncHttpClient.post(this, UrlUtil.postPhotoAlbum(this), params,

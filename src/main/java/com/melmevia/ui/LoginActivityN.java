@@ -92,7 +92,7 @@ public class LoginActivityN extends BaseActivity implements View.OnClickListener
 		hander.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				LoginActivityN.this.hander.removeCallbacks(null);
+				LoginActivityN.this.hander.removeCallbacksAndMessages(null);
 			}
 		},300);
 
@@ -203,7 +203,8 @@ public class LoginActivityN extends BaseActivity implements View.OnClickListener
 		SharedPreferencesUtils.getInstance().setStringValByKey("UserId", loginBean.getUserId());
 		SharedPreferencesUtils.getInstance().setStringValByKey("token", loginBean.getToken());
 		SharedPreferencesUtils.getInstance().setStringValByKey("phone", accounts);
-		SharedPreferencesUtils.getInstance().setStringValByKey("password", password);
+		// Nothing reads the password back, so none is kept: null removes the key.
+		SharedPreferencesUtils.getInstance().setStringValByKey("password", null);
 		SharedPreferencesUtils.getInstance().setIntValByKey("CurrRole", loginBean.getCurrRole());
 	}
 

@@ -179,10 +179,11 @@ public class LookPhotoDetailsActivity extends BaseActivity {
                     // 更新选择数量
                     MyGalleryActivity.Selected--;
                     Toast.makeText(LookPhotoDetailsActivity.this, "删除成功！", Toast.LENGTH_SHORT).show();
-                    // Deleting the only photo clears the list and closes the page, returning an
-                    // empty list.
+                    // Deleting the only photo clears the lists and closes the page, returning
+                    // empty lists.
                     if (listViews.size() == 1) {
                         listPath.clear();
+                        photoidlist.clear();
                         finishResult();
                     } else {
                         listPath.remove(currentItem);

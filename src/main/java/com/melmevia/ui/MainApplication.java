@@ -112,6 +112,9 @@ public class MainApplication extends Application {
 
 
     private void loginoutfromservice() {
+        // Read here, before the caller clears them, not on the worker thread.
+        final String userId = SharedPreferencesUtils.getInstance().getStringValByKey("UserId", "0");
+        final String token = SharedPreferencesUtils.getInstance().getStringValByKey("token", "0");
         try {
             TaskItem paTaskItem = new TaskItem();
             paTaskItem.setListener(new TaskObjectListener() {
@@ -122,14 +125,13 @@ public class MainApplication extends Application {
 
                 public <T> T getObject() {
                     BaseVo baseVo = null;
-                    String userId = SharedPreferencesUtils.getInstance().getStringValByKey("UserId", "0");
                     // A missing UserId reads as "0", so both an empty value and "0" mean no user
                     // is logged in and no request is sent.
                     if (!StringUtils.isEmpty(userId) && !"0".equals(userId)) {
                         HttpClientUtil hcu = new HttpClientUtil(UrlUtil.GetPostLogoutURL(getApplicationContext()),
                                 HttpClientUtil.METHOD_POST);
                         hcu.addParam("UserId", userId);
-                        hcu.addParam("token", SharedPreferencesUtils.getInstance().getStringValByKey("token", "0"));
+                        hcu.addParam("token", token);
                         hcu.addParam("versionNo", TeacherUtils.getVersionName(getApplicationContext()));
                         X2HttpResultVo paX2HttpResultVo = hcu.syncConnectNew(null);
                         if (paX2HttpResultVo.getStatus() == 1) {

@@ -126,9 +126,19 @@ public class MyGalleryActivity extends BaseActivity implements View.OnClickListe
 		parentView = getLayoutInflater().inflate(R.layout.mygallery, null);
 		setContentView(parentView);
 		AppManager.getAppManager().addActivity(this);
+		// The camera may outlive this instance; the file it writes to comes back with the state.
+		if (savedInstanceState != null) {
+			imgFile = (File) savedInstanceState.getSerializable("imgFile");
+		}
 		init();
 		initData();
 		getTeacherAlbum();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("imgFile", imgFile);
 	}
 
 	private void initData() {
@@ -228,14 +238,15 @@ public class MyGalleryActivity extends BaseActivity implements View.OnClickListe
 							MyGalleryActivity.this, R.anim.activity_translate_in));
 					pop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
 				} else {
-					// The add-photo marker is taken out so the details screen gets only real image
-					// paths. The index in "currentItem" still matches, because the marker is
-					// always last.
-					data.remove(ADD_IMGAGE);
+					// The add-photo marker is taken out of a copy, so the details screen gets only
+					// real image paths while the grid keeps its cells. The index in "currentItem"
+					// still matches, because the marker is always last.
+					ArrayList<String> imgList = new ArrayList<String>(data);
+					imgList.remove(ADD_IMGAGE);
 					Intent intent = new Intent(MyGalleryActivity.this,
 							LookPhotoDetailsActivity.class);
 					intent.putExtra("currentItem", position);
-					intent.putStringArrayListExtra("imgList", data);
+					intent.putStringArrayListExtra("imgList", imgList);
 					intent.putExtra("photoidlist", photoidlist);
 					startActivityForResult(intent, LOOK_PHOTO_DETAILS);
 				}
@@ -453,12 +464,15 @@ public class MyGalleryActivity extends BaseActivity implements View.OnClickListe
 
 			for (int i = 0; i < list.size(); i++) {
 				// Files go out as file0, file1, … in list order. If putting one throws, a toast is
-				// shown and the request is still sent with whatever was added before the failure.
+				// shown and nothing is sent.
 				params.put("file" + i, new File(list.get(i)));
 			}
 		} catch (Exception e1) {
 			ToastUtil.getInstance().makeText(MyGalleryActivity.this, "文件不存在",
 					Toast.LENGTH_SHORT).show();
+			KstDialogUtil.getInstance().removeDialog(MyGalleryActivity.this);
+			new deleteFile().start();
+			return;
 		}
 		boolean isOpenNet = Tools.isConnectNet(MyGalleryActivity.this);
 		if (isOpenNet) {
@@ -584,6 +598,7 @@ public class MyGalleryActivity extends BaseActivity implements View.OnClickListe
 				gridView.setAdapter(adapter);
 				break;
 			case 2:
+				Selected = 0;
 				data.add(ADD_IMGAGE);
 				adapter = new GridAdapter(MyGalleryActivity.this);
 				gridView.setAdapter(adapter);

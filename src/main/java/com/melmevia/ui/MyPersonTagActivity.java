@@ -232,7 +232,7 @@ public class MyPersonTagActivity extends BaseActivity implements AdapterView.OnI
 					public <T> T getObject() {
 						// The hander is created with the activity on the main thread, so results
 						// come back through its messages. Codes: 1 = saved, -2 = result_code is
-						// not "1", -1 = request status is not 1.
+						// not "1" or not readable, -1 = request status is not 1.
 						HttpClientUtil hcu = new HttpClientUtil(UrlUtil.postStringListKey(MyPersonTagActivity.this),
 								HttpClientUtil.METHOD_POST);
 						hcu.addParam("UserId",SharedPreferencesUtils.getInstance().getStringValByKey("UserId", "0"));
@@ -247,8 +247,8 @@ public class MyPersonTagActivity extends BaseActivity implements AdapterView.OnI
 							Log.i(TAG, "保存标签获得信息--------->" + x2HttpResultVo.getResponseString());
 							KstDialogUtil.getInstance().removeDialog(MyPersonTagActivity.this);
 							try {
-								// A response that is not valid JSON only prints the stack trace.
-								// No message is sent, so the user sees no toast.
+								// A response that is not valid JSON or has no result_code prints
+								// the stack trace and counts as a failed save.
 								if ((new JSONObject(x2HttpResultVo.getResponseString())).getString("result_code").equals("1")) {
 									hander.sendEmptyMessage(1);
 								}else{
@@ -256,6 +256,7 @@ public class MyPersonTagActivity extends BaseActivity implements AdapterView.OnI
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								hander.sendEmptyMessage(-2);
 							}
 						} else {
 							KstDialogUtil.getInstance().removeDialog(MyPersonTagActivity.this);
@@ -349,9 +350,12 @@ public class MyPersonTagActivity extends BaseActivity implements AdapterView.OnI
 						Toast.makeText(MyPersonTagActivity.this, "请输入内容", Toast.LENGTH_SHORT).show();
 					} else {
 						// Removes the trailing ADD cell, appends the new tag, then re-adds ADD so
-						// it stays last. Re-using an existing name resets that tag to unselected.
+						// it stays last. Re-using an existing name adds no second cell and resets
+						// that tag to unselected.
 						dataList.remove(dataList.size() - 1);
-						dataList.add(s1);
+						if (!dataList.contains(s1)) {
+							dataList.add(s1);
+						}
 						map.put(s1, false);
 						dataList.add(ADD);
 						map.put(dataList.get(dataList.size()-1), false);

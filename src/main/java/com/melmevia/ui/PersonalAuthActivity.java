@@ -135,6 +135,10 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The camera may outlive this instance; the file it writes to comes back with the state.
+		if (savedInstanceState != null) {
+			mTmpFile = (File) savedInstanceState.getSerializable("mTmpFile");
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View view = getLayoutInflater().inflate(R.layout.activity_personal_auth, null, false);
 		setContentView(view);
@@ -488,6 +492,12 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 		super.onPause();
 		TCAgent.onPause(this);
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mTmpFile", mTmpFile);
+	}
 	
 	
 	/**
@@ -798,7 +808,7 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 
 	/**
 	 * Resolves a content Uri to a file path through the MediaStore DATA column. It returns null if
-	 * the query gives no cursor.
+	 * the query gives no cursor, no DATA column or no row.
 	 */
 	public String getPath(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
@@ -807,9 +817,8 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 				null);
 		if (cursor != null) {
 			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			String path = cursor.getString(column_index);
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
 			cursor.close();
 			return path;
 		}
@@ -842,6 +851,7 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 		} catch (Exception e) {
 			ToastUtil.getInstance().makeText(PersonalAuthActivity.this, "文件不存在",
 					Toast.LENGTH_SHORT).show();
+			return;
 		}
 		boolean isConnectNet = Tools.isConnectNet(this);
 		if (isConnectNet) {
@@ -924,8 +934,8 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 	}
 
 	/**
-	 * Compresses the picked or captured image off the main thread. The result is passed back
-	 * through the activity fields newFilePath and type, and not through the message.
+	 * Compresses the picked or captured image off the main thread. The result (path and imgtype)
+	 * is passed back in the message, so threads running at once cannot mix them up.
 	 */
 	class CompressImagesThread extends Thread {
 
@@ -941,14 +951,11 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 		@Override
 		public void run() {
 			super.run();
-			newFilePath = getRecodeParh() + File.separator
+			String newFilePath = getRecodeParh() + File.separator
 					+ getPhotoFileName() + ".jpg";
 			CompressImages.CompressBitmap(oldFilePath, newFilePath,
 					commpressKb);
-			// type must be set before the message is sent, because the handler reads newFilePath
-			// and type when it runs, not when the message is posted.
-			type = imgType;
-			FileHandler.sendEmptyMessage(7);
+			FileHandler.obtainMessage(7, new String[] { newFilePath, imgType }).sendToTarget();
 		}
 
 	}
@@ -964,7 +971,8 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 			switch (msg.what) {
 			case LIST_COMPRESSION_SUCCESS:
 				// 图片上传到服务器
-				uploadImg(new File(newFilePath), type);
+				String[] compressed = (String[]) msg.obj;
+				uploadImg(new File(compressed[0]), compressed[1]);
 
 				break;
 			}

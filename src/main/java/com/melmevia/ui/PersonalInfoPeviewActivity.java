@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.melmevia.constant.ResultCodeConstants;
 import com.melmevia.exclusiveteacher.teacherversion.R;
 import com.melmevia.kstTool.KstDialogUtil;
@@ -131,9 +132,13 @@ public class PersonalInfoPeviewActivity extends BaseActivity implements AdapterV
 						KstDialogUtil.getInstance().removeDialog(PersonalInfoPeviewActivity.this);
 						Gson gson=JsonUtils.getGson();
 						// Stored in a field so the -2 branch of hander can show the server's error
-						// message.
-						tmpTeacherInfoVo= gson.fromJson(x2HttpResultVo.getResponseString(), TeacherInfoVo.class);
-						if (tmpTeacherInfoVo.getResult_code().equals("1")) {
+						// message. A body that is empty or not JSON leaves it null.
+						try {
+							tmpTeacherInfoVo= gson.fromJson(x2HttpResultVo.getResponseString(), TeacherInfoVo.class);
+						} catch (JsonSyntaxException e) {
+							tmpTeacherInfoVo = null;
+						}
+						if (tmpTeacherInfoVo != null && "1".equals(tmpTeacherInfoVo.getResult_code())) {
 							teacherInfoItemVo=tmpTeacherInfoVo.getData();
 							hander.sendEmptyMessage(1);
 						}else {
@@ -291,8 +296,9 @@ public class PersonalInfoPeviewActivity extends BaseActivity implements AdapterV
 				ToastUtil.getInstance().makeText(PersonalInfoPeviewActivity.this, "网络异常，请检查网络！", Toast.LENGTH_SHORT).show();
 				break;
 			case -2:
-				// Falls back to a generic text when the response could not be parsed.
-				ToastUtil.getInstance().showToast(PersonalInfoPeviewActivity.this, tmpTeacherInfoVo==null? "请求失败":
+				// Falls back to a generic text when the response could not be parsed or has no
+				// result code.
+				ToastUtil.getInstance().showToast(PersonalInfoPeviewActivity.this, tmpTeacherInfoVo==null || tmpTeacherInfoVo.getResult_code()==null? "请求失败":
 						ResultCodeConstants.getErrorMsgByCode(tmpTeacherInfoVo.getResultCodeInt(), tmpTeacherInfoVo.getMsg()));
 				break;
 			case 1:

@@ -101,7 +101,7 @@ public class RegisterStep2Activity extends BaseActivity implements View.OnClickL
         hander.postDelayed(new Runnable() {
             @Override
             public void run() {
-                hander.removeCallbacks(null);
+                hander.removeCallbacksAndMessages(null);
             }
         }, 300);
     }
@@ -173,7 +173,7 @@ public class RegisterStep2Activity extends BaseActivity implements View.OnClickL
                 public <T> T getObject() {
                     HttpClientUtil hcu = new HttpClientUtil(UrlUtil.postRegisterUrl(RegisterStep2Activity.this), HttpClientUtil.METHOD_POST);
                     hcu.addParam("telno", phonenum);
-                    hcu.addParam("password", textview_pwd.getText().toString());
+                    hcu.addParam("password", textview_pwd.getText().toString().trim());
                     hcu.addParam("checkcode", checkcode);
                     hcu.addParam("currrole", userrole);
                     hcu.addParam("deviceid", DeviceUtils.getDeviceId(RegisterStep2Activity.this));
@@ -204,7 +204,8 @@ public class RegisterStep2Activity extends BaseActivity implements View.OnClickL
         SharedPreferencesUtils.getInstance().setStringValByKey("UserId", baseVo.getUserId());
         SharedPreferencesUtils.getInstance().setStringValByKey("token", baseVo.getToken());
         SharedPreferencesUtils.getInstance().setStringValByKey("phone", phonenum);
-        SharedPreferencesUtils.getInstance().setStringValByKey("password", password);
+        // Nothing reads the password back, so none is kept: null removes the key.
+        SharedPreferencesUtils.getInstance().setStringValByKey("password", null);
         SharedPreferencesUtils.getInstance().setIntValByKey("CurrRole", baseVo.getCurrRole());
 
     }

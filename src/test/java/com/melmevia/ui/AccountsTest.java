@@ -142,6 +142,7 @@ public class AccountsTest extends AppTestBase {
         assertEquals("abc12345", t.get("Password").getAsString());
         assertEquals(1, t.get("RecommendId").getAsLong());
         assertEquals(t.get("Id").getAsString(), pref("UserId"));
+        assertEquals("", pref("password"));
         assertEquals(t.get("Id").getAsLong(), (long) tokens().get(pref("token")));
         assertNull(server.lastCode("register", NEW_PHONE));
     }

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -20,6 +23,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.melmevia.exclusiveteacher.teacherversion.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,11 +60,13 @@ public class AlbumTest extends ProfileTestBase {
         shadowOf(gallery).receiveResult(details.getIntent(), shadowOf(details).getResultCode(), copy(shadowOf(details).getResultIntent()));
     }
 
+    private EditPersonInfoActivity edit;
+
     /** Opens the album from the profile page and waits for the photos (and the add cell). */
     private ActivityController<MyGalleryActivity> openAlbum(String phone, int cells) {
         ActivityMain main = openMe(phone);
         main.findViewById(R.id.fm_personinfo).performClick();
-        EditPersonInfoActivity edit = next(main, EditPersonInfoActivity.class);
+        edit = next(main, EditPersonInfoActivity.class);
         edit.findViewById(R.id.personinfo_photo).performClick();
         ActivityController<MyGalleryActivity> gallery = started(edit, MyGalleryActivity.class);
         waitFor(() -> grid(gallery.get()).getAdapter() != null && grid(gallery.get()).getAdapter().getCount() == cells);
@@ -170,8 +176,48 @@ public class AlbumTest extends ProfileTestBase {
         details.findViewById(R.id.but).performClick();
         waitFor(details::isFinishing);
         assertEquals(0, album().size());
+        assertEquals(0, ((List<?>) shadowOf(details).getResultIntent().getSerializableExtra("photoidlist")).size());
         returnResult(gallery, details);
         assertEquals(1, grid(gallery).getAdapter().getCount());
+    }
+
+    /** J17: the add cell still opens after a photo was tapped; an album emptied elsewhere lets six be picked again. */
+    @Test
+    public void addCellStaysAndAnEmptiedAlbumAllowsSix() throws Exception {
+        MyGalleryActivity gallery = openAlbum("13800000001", 4).get();
+        grid(gallery).performItemClick(null, 0, 0);
+        assertEquals(LookPhotoDetailsActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+        add(gallery, R.id.item_popupwindows_cancel);
+
+        for (long id : ids()) {
+            call("/api/Setting/PostDeletePhoto", "Data", String.valueOf(id));
+        }
+        edit.findViewById(R.id.personinfo_photo).performClick();
+        MyGalleryActivity again = started(edit, MyGalleryActivity.class).get();
+        waitFor(() -> grid(again).getAdapter() != null && grid(again).getAdapter().getCount() == 1);
+        add(again, R.id.item_popupwindows_Photo);
+        assertEquals(0, shadowOf(again).getNextStartedActivity().getIntExtra("Selected", -1));
+    }
+
+    /** J17: a photo from the picker's camera cell is uploaded though the picker was recreated while the camera was open. */
+    @Test
+    public void cameraPhotoOutlivesThePickerBeingRecreated() throws Exception {
+        galleryPicture("Camera", 0xff112233);
+        ActivityController<MyGalleryActivity> gallery = openAlbum("13800000001", 4);
+        add(gallery.get(), R.id.item_popupwindows_Photo);
+        AlbumActivity folders = started(gallery.get(), AlbumActivity.class).get();
+        ((ListView) folders.findViewById(R.id.listview_album)).performItemClick(null, 0, 0);
+        ActivityController<ImageGridActivity> picker = started(folders, ImageGridActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ((GridView) picker.get().findViewById(R.id.gv_img_list)).getChildAt(0).findViewById(R.id.iv_img).performClick();
+        Intent camera = shadowOf(picker.get()).getNextStartedActivity();
+        picker.recreate();
+        picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 0xff00ced1, 64, 48);
+        shadowOf(picker.get()).callOnActivityResult(ImageGridActivity.ASK_CAPTURE_PHOTO, Activity.RESULT_OK, null);
+        waitFor(picker.get()::isFinishing);
+        gallery.pause().resume();
+        waitFor(() -> grid(gallery.get()).getAdapter().getCount() == 5);
     }
 
     /** J17: a delete the server refuses (the session ended) keeps the photo. */

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,8 +18,13 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.melmevia.exclusiveteacher.teacherversion.R;
 
+import java.io.File;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +98,33 @@ public class CertificationTest extends ProfileTestBase {
         shadowOf(auth).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(galleryPicture("Camera", 0xff8a2be2)));
         waitFor(() -> text(auth, R.id.personal_id_auth).equals("认证中"));
         assertEquals(1, profile().get("ConfirmIDCardStatus").getAsInt());
+    }
+
+    /** J16: a camera photo outlives the screen being recreated meanwhile; a phone-album entry that gives no file does not end the screen. */
+    @Test
+    public void cameraPhotoOutlivesRecreationAndAnEmptyPickIsBorne() throws Exception {
+        ActivityMain main = openMe("13800000001");
+        main.findViewById(R.id.fm_authenticate).performClick();
+        ActivityController<PersonalAuthActivity> screen = Robolectric.buildActivity(PersonalAuthActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        waitFor(() -> text(screen.get(), R.id.personal_teacher_auth).length() > 0);
+        screen.get().findViewById(R.id.linearlayout_personal_auth_teacher_auth).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        PersonalAuthActivity auth = screen.recreate().get();
+        waitFor(() -> text(auth, R.id.personal_teacher_auth).length() > 0);
+        picture(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 0xff2e8b57, 64, 48);
+        shadowOf(auth).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        waitFor(() -> text(auth, R.id.personal_teacher_auth).equals("认证中"));
+        assertEquals(1, profile().get("ConfirmQualificationStatus").getAsInt());
+
+        auth.findViewById(R.id.linearlayout_personal_auth_degree).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(auth).getNextStartedActivity();
+        shadowOf(auth).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+        assertFalse(auth.isFinishing());
+        // This host's decoder makes a picture even of no path, so one still goes up; let it end here.
+        waitFor(() -> text(auth, R.id.personal_degree_auth).equals("认证中"));
     }
 
     /** J16: the degree status reads the same as ConfirmDegreeStatus, ConfirmEducationStatus and the JSON key. */

@@ -152,6 +152,30 @@ public class EditProfileTest extends ProfileTestBase {
         assertTrue(alike(0xffcc6633, served(profile().get("MyPhoto").getAsString())));
     }
 
+    /** J14: opening the editor sends no sex or education of its own; an avatar is taken even when the profile could not be read. */
+    @Test
+    public void openingKeepsSexAndEducationAndAvatarNeedsNoProfile() throws Exception {
+        main = openMe("13800000002");
+        synchronized (server) { // a slow server: the screen is laid out before the profile comes
+            main.findViewById(R.id.fm_personinfo).performClick();
+            next(main, EditPersonInfoActivity.class);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Thread.sleep(500);
+        assertEquals("女", profile().get("Sex").getAsString());
+        assertEquals(4, profile().get("EducationId").getAsInt());
+
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("token", "ended").commit();
+        main.findViewById(R.id.fm_personinfo).performClick();
+        EditPersonInfoActivity edit = next(main, EditPersonInfoActivity.class);
+        waitFor(() -> "Token有错".equals(ShadowToast.getTextOfLatestToast()));
+        edit.findViewById(R.id.teachermodify_imghead).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(galleryPicture("Camera", 0xff336699)));
+        crop(edit);
+        waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** The crop screen returns the picked picture as a 150 x 150 bitmap in "data". */
     private static void crop(Activity edit) throws Exception {
         Intent crop = shadowOf(edit).getNextStartedActivity();

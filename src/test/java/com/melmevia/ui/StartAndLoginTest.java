@@ -63,6 +63,7 @@ public class StartAndLoginTest extends AppTestBase {
         next(login, ActivityMain.class);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(login).getBoolean("updated_completed_info", false));
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(login).getString("UserId", ""));
+        assertNull(PreferenceManager.getDefaultSharedPreferences(login).getString("password", null));
 
         LoginActivityN incomplete = login("13800000003", "abc123");
         waitFor(() -> incomplete.isFinishing());
