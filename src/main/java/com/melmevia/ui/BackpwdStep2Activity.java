@@ -214,7 +214,7 @@ public class BackpwdStep2Activity extends BaseActivity implements View.OnClickLi
 				loginBean.getToken());
 		SharedPreferencesUtils.getInstance().setStringValByKey("phone",
 				phonenum);
-		SharedPreferencesUtils.getInstance().setStringValByKey("password",
-				textview_pwd.getText().toString().trim());
+		// Nothing reads the password back, so none is kept: null removes the key.
+		SharedPreferencesUtils.getInstance().setStringValByKey("password", null);
 	}
 }

@@ -304,6 +304,7 @@ public class AccountsTest extends AppTestBase {
         assertEquals("重新设置密码成功", ShadowToast.getTextOfLatestToast());
         assertEquals("ActivityMain", started(step2));
         assertEquals("1", pref("UserId"));
+        assertEquals("", pref("password"));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(step2).getBoolean("updated_completed_info", false));
 
         LoginActivityN old = loginAs("13800000001", "abc123");
