@@ -149,6 +149,10 @@ public class EditPersonInfoActivity extends BaseActivity implements OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera may outlive this instance; the file it writes to comes back with the state.
+        if (savedInstanceState != null) {
+            tempFile = (File) savedInstanceState.getSerializable("tempFile");
+        }
         View view = getLayoutInflater().inflate(R.layout.x2_personinfo_activity, null);
         // requestWindowFeature has to run before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -172,6 +176,12 @@ public class EditPersonInfoActivity extends BaseActivity implements OnClickListe
         // second share a name, and saveImg deletes the older one.
         SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.CHINA);
         return dateFormat.format(date);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempFile", tempFile);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.melmevia.TestGeocoder;
 import com.melmevia.exclusiveteacher.teacherversion.R;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -33,7 +35,9 @@ import java.util.Arrays;
 import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +154,22 @@ public class EditProfileTest extends ProfileTestBase {
         crop(edit);
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(alike(0xffcc6633, served(profile().get("MyPhoto").getAsString())));
+    }
+
+    /** J14: a photo taken while the editor was recreated still goes to the crop. */
+    @Test
+    public void cameraPhotoOutlivesTheEditorBeingRecreated() throws Exception {
+        openEdit("13800000001");
+        ActivityController<EditPersonInfoActivity> edit = Robolectric.buildActivity(EditPersonInfoActivity.class).setup();
+        waitFor(() -> text(edit.get(), R.id.teachermodify_name).length() > 0);
+        edit.get().findViewById(R.id.teachermodify_imghead).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(edit.get()).getNextStartedActivity();
+        Thread.sleep(1000); // the next photo name is a second later
+        edit.recreate();
+        picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 0xff3366cc, 64, 48);
+        shadowOf(edit.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        crop(edit.get());
     }
 
     /** J14: opening the editor sends no sex or education of its own; an avatar is taken even when the profile could not be read. */
