@@ -311,7 +311,7 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
             // because the test is strictly greater.
             currentBackTime = System.currentTimeMillis();
             // 若两次点击间隔大于2000毫秒，则不退出
-            if (currentBackTime - lastBackTime > (long) 2 * 1000) {
+            if (currentBackTime - lastBackTime > 2 * 1000) {
 
                 ToastUtil.getInstance().makeText(this, "再按一次返回键退出", Toast.LENGTH_SHORT).show();
                 lastBackTime = currentBackTime;

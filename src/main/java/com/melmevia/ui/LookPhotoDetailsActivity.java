@@ -339,7 +339,7 @@ public class LookPhotoDetailsActivity extends BaseActivity {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             // 删除非当前三个
-            ((ViewPager) container).removeView(listViews.get(position % listViews.size()));
+            container.removeView(listViews.get(position % listViews.size()));
         }
 
         @Override
@@ -347,7 +347,7 @@ public class LookPhotoDetailsActivity extends BaseActivity {
             // Several positions map to the same View instance. Android's addView throws if the
             // view already has a parent, and that exception is ignored here.
             try {
-                ((ViewPager) container).addView(listViews.get(position % listViews.size()), 0);
+                container.addView(listViews.get(position % listViews.size()), 0);
             } catch (Exception e) {
             }
             return listViews.get(position % listViews.size());

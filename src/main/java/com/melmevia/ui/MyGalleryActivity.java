@@ -326,7 +326,7 @@ public class MyGalleryActivity extends BaseActivity implements View.OnClickListe
 					// "Data" is sent with the same stored UserId value.
 					hcu.addParam("Data", SharedPreferencesUtils.getInstance()
 							.getStringValByKey("UserId", "0"));
-					X2HttpResultVo x2HttpResultVo = (X2HttpResultVo) hcu
+					X2HttpResultVo x2HttpResultVo = hcu
 							.syncConnectNew(null);
 					if (x2HttpResultVo.getStatus() == 1) {
 						KstDialogUtil.getInstance().removeDialog(
