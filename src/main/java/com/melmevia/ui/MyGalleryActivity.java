@@ -41,6 +41,7 @@ import com.melmevia.util.CompressImages;
 import com.melmevia.util.HttpClientUtil;
 import com.melmevia.util.LogUtil;
 import com.melmevia.util.MyAsyncHttpClient;
+import com.melmevia.util.PublicWay;
 import com.melmevia.util.SharedPreferencesUtils;
 import com.melmevia.util.StorageUtil;
 import com.melmevia.util.TeacherUtils;
@@ -394,9 +395,8 @@ public class MyGalleryActivity extends BaseActivity implements View.OnClickListe
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is Activity.RESULT_OK. A cancelled capture leaves the list empty and nothing is
-			// uploaded.
-			if (resultCode == -1) {
+			// A cancelled capture leaves the list empty and nothing is uploaded.
+			if (resultCode == RESULT_OK) {
 				ArrayList<String> list = new ArrayList<String>();
 				list.add(imgFile.getAbsolutePath());
 				KstDialogUtil.getInstance().showProgressDialog(this, 0,
@@ -405,9 +405,9 @@ public class MyGalleryActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		case LOOK_PHOTO_DETAILS:
-			// 1003 is the result code from the details screen for an edited list. Any other result
+			// The details screen returns LOOK_PHOTO_DETAIL with an edited list. Any other result
 			// leaves both lists unchanged.
-			if (resultCode == 1003) {
+			if (resultCode == LookPhotoDetailsActivity.LOOK_PHOTO_DETAIL) {
 				if (this.data != null) {
 					this.data.clear();
 				}
@@ -419,7 +419,7 @@ public class MyGalleryActivity extends BaseActivity implements View.OnClickListe
 						.getSerializableExtra("photoidlist");
 				// The grid holds at most six photos. The add-photo marker is appended only while
 				// there is room for another one.
-				if (this.data.size() < 6) {
+				if (this.data.size() < PublicWay.num) {
 					this.data.add(ADD_IMGAGE);
 				}
 				adapter.notifyDataSetChanged();
@@ -591,7 +591,7 @@ public class MyGalleryActivity extends BaseActivity implements View.OnClickListe
 					data.add(photoInfo.getData().get(i).getMediaUrl());
 					photoidlist.add(photoInfo.getData().get(i).getId());
 				}
-				if (data.size() < 6) {
+				if (data.size() < PublicWay.num) {
 					data.add(ADD_IMGAGE);
 				}
 				adapter = new GridAdapter(MyGalleryActivity.this);

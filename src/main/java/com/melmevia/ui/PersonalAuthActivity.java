@@ -955,14 +955,14 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 					+ getPhotoFileName() + ".jpg";
 			CompressImages.CompressBitmap(oldFilePath, newFilePath,
 					commpressKb);
-			FileHandler.obtainMessage(7, new String[] { newFilePath, imgType }).sendToTarget();
+			FileHandler.obtainMessage(LIST_COMPRESSION_SUCCESS, new String[] { newFilePath, imgType }).sendToTarget();
 		}
 
 	}
 
 	/**
 	 * Created during activity construction on the main thread, so the upload and its UI updates
-	 * start there. What 7 carries is LIST_COMPRESSION_SUCCESS.
+	 * start there.
 	 */
 	private Handler FileHandler = new Handler() {
 		@Override

@@ -15,6 +15,7 @@ import cn.jpush.android.api.InstrumentedActivity;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.melmevia.constant.Config;
 import com.melmevia.exclusiveteacher.teacherversion.R;
 import com.melmevia.model.CitiesDBHelper;
 import com.melmevia.model.Citydata;
@@ -447,8 +448,8 @@ public class WelcomeActivity extends InstrumentedActivity implements AMapLocatio
                     .putString(Constants.LOCATION_ADDRESS, location.getAddress())
                     .putString(Constants.LOCATION_LATITUDE, location.getLatitude() + "")
                     .putString(Constants.LOCATION_LONGITUDE, location.getLongitude() + "")
-                    .putString("citycode", StringUtils.isEmpty(citycode) ? "0755" : citycode)
-                    .putString("cityname", StringUtils.isEmpty(cName) ? "深圳" : cName)
+                    .putString("citycode", StringUtils.isEmpty(citycode) ? Config.DEFAULT_CITYCODE : citycode)
+                    .putString("cityname", StringUtils.isEmpty(cName) ? Config.DEFAULT_CITYNAME : cName)
                     .putString("latitude", String.valueOf(location.getLatitude()))
                     .putString("longitude", String.valueOf(location.getLongitude()))
                     .putString("locationadress", location.getAddress())
