@@ -45,8 +45,6 @@ import com.ta.utdid2.android.utils.StringUtils;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
-import java.lang.ref.WeakReference;
-
 import org.simple.eventbus.Subscriber;
 
 /**
@@ -263,7 +261,7 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
         textview_mode1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(new WeakReference<Context>(context).get(), PostDemandMode1Activity.class));
+                startActivity(new Intent(context, PostDemandMode1Activity.class));
                 popupWindow.dismiss();
             }
         });
@@ -271,7 +269,7 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
         textview_mode2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(new WeakReference<Context>(context).get(), PostDemandMode2Activity.class));
+                startActivity(new Intent(context, PostDemandMode2Activity.class));
                 popupWindow.dismiss();
             }
         });

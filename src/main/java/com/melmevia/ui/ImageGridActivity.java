@@ -288,7 +288,6 @@ public class ImageGridActivity extends Activity {
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			Holder clickHolder;
 			final Holder holder;
 			final ImageItem model = listImageItem.get(position);
 			if (convertView == null) {
@@ -303,9 +302,6 @@ public class ImageGridActivity extends Activity {
 			} else {
 				holder = (Holder) convertView.getTag();
 			}
-			// The listener captures this holder, which belongs to the view, so it toggles the mark
-			// on the row being bound now.
-			clickHolder = holder;
 			// Position 0 always shows the pat_btn drawable; others load their thumbnail through
 			// the file scheme.
 			if (position == 0) {
@@ -329,12 +325,12 @@ public class ImageGridActivity extends Activity {
 						if (selectImgList.containsKey(position)) {
 							selectImgList.remove(position);
 							count--;
-							clickHolder.selected.setVisibility(View.GONE);
+							holder.selected.setVisibility(View.GONE);
 						} else if (count < maxCount) {
 
 							count++;
 							selectImgList.put(position, model);
-							clickHolder.selected.setVisibility(View.VISIBLE);
+							holder.selected.setVisibility(View.VISIBLE);
 						} else {
 							Toast.makeText(ImageGridActivity.this,
 									"最多只能添加" + maxCount + "张", Toast.LENGTH_SHORT)

@@ -140,7 +140,6 @@ public class LoginActivityN extends BaseActivity implements View.OnClickListener
 
 				@Override
 				public <T> T getObject() {
-					T t = null;
 					HttpClientUtil hcu = new HttpClientUtil(UrlUtil.postLoginUrl(LoginActivityN.this), HttpClientUtil.METHOD_POST);
 					hcu.addParam("deviceid", DeviceUtils.getDeviceId(LoginActivityN.this));
 					hcu.addParam("telno", accounts);
@@ -161,7 +160,7 @@ public class LoginActivityN extends BaseActivity implements View.OnClickListener
 					} else {
 						hander.sendEmptyMessage(-1);
 					}
-					return t;
+					return null;
 				}
 			});
 

@@ -60,8 +60,7 @@ public class MainApplication extends Application {
         mContext = this;
         // Installed before the other setup calls, so an uncaught exception during their
         // initialization also reaches CrashHandler.
-        CrashHandler catchExcep = new CrashHandler(this);
-        Thread.setDefaultUncaughtExceptionHandler(catchExcep);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         TCAgent.init(this);
         initImageLoader(this);
 

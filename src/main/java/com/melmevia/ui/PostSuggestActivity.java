@@ -48,10 +48,7 @@ public class PostSuggestActivity extends BaseActivity implements  View.OnClickLi
 
     Handler hander = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            int what = msg.what;
         }
-
-        ;
     };
 
     @Override

@@ -164,8 +164,7 @@ public class RegisterStep2Activity extends BaseActivity implements View.OnClickL
                             Toast.makeText(RegisterStep2Activity.this, baseVo.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        String s = "请求失败，请检查网络";
-                        Toast.makeText(RegisterStep2Activity.this, s, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(RegisterStep2Activity.this, "请求失败，请检查网络", Toast.LENGTH_SHORT).show();
                     }
                 }
 
