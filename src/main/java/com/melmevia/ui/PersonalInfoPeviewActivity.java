@@ -114,7 +114,6 @@ public class PersonalInfoPeviewActivity extends BaseActivity implements AdapterV
 
 				@Override
 				public <T> T getObject() {
-					//1,组合参数
 					HttpClientUtil hcu = new HttpClientUtil(
 							UrlUtil.postGetTeacherInfo(PersonalInfoPeviewActivity.this), HttpClientUtil.METHOD_POST);
 					// "0" is sent when nothing is stored under the key.
