@@ -65,7 +65,7 @@ public class PostSuggestActivity extends BaseActivity implements  View.OnClickLi
         initView(view);
         AnnotationParser parser = AnnotationParser.getInstance();
         parser.initAllComponent(this);
-        // initData reads the @ViewComponent fields, which no shown code assigns, so it has to stay
+        // initData reads the @ViewComponent fields, which initAllComponent assigns, so it has to stay
         // after initAllComponent.
         initData();
     }

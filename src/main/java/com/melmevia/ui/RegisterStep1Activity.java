@@ -66,7 +66,7 @@ public class RegisterStep1Activity extends BaseActivity implements View.OnClickL
     private TimeCount tc;
     /**
      * Becomes true after a check code request is accepted and is required by gotoNext. Nothing
-     * shown sets it back to false.
+     * sets it back to false.
      */
     private boolean isGetCheckCode = false;
     /**
