@@ -431,11 +431,11 @@ public class EditPersonInfoActivity extends BaseActivity implements OnClickListe
             // which follows the order of arrayString: 0 is 拍照, 1 is 相册.
             switch (which) {
                 case 0: // 拍照
-                    startCamearPicCut(dialog);
+                    startCamera(dialog);
                     break;
 
                 case 1: // 相册
-                    startImageCaptrue(dialog);
+                    startGallery(dialog);
                     break;
             }
         }
@@ -443,7 +443,7 @@ public class EditPersonInfoActivity extends BaseActivity implements OnClickListe
         /**
          * 从相册中选择 ==>打开相册页面
          */
-        private void startImageCaptrue(android.content.DialogInterface dialog) {
+        private void startGallery(android.content.DialogInterface dialog) {
             dialog.dismiss();
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -453,7 +453,7 @@ public class EditPersonInfoActivity extends BaseActivity implements OnClickListe
         /**
          * 从相机中选择 ==> 打开相机页面
          */
-        private void startCamearPicCut(android.content.DialogInterface dialog) {
+        private void startCamera(android.content.DialogInterface dialog) {
             dialog.dismiss();
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra("camerasensortype", 2); // 调用前置摄像头

@@ -440,7 +440,7 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 
 			@Override
 			public void onClick(View v) {
-				startCamearPicCut(null, ID_PHOTO_REQUEST_TAKEPHOTO);
+				startCamera(null, ID_PHOTO_REQUEST_TAKEPHOTO);
 				popupWindow.dismiss();
 			}
 		});
@@ -448,7 +448,7 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 
 			@Override
 			public void onClick(View v) {
-				startImageCaptrue(null, ID_PHOTO_REQUEST_GALLERY);
+				startGallery(null, ID_PHOTO_REQUEST_GALLERY);
 				popupWindow.dismiss();
 			}
 		});
@@ -543,7 +543,7 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 	 * Starts the system camera and writes the photo to a fresh file under the project data
 	 * directory. `type` is used as the request code.
 	 */
-	private void startCamearPicCut(DialogInterface dialog, int type) {
+	private void startCamera(DialogInterface dialog, int type) {
 		if (dialog != null) {
 			dialog.dismiss();
 		}
@@ -566,7 +566,7 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 	 * Opens the gallery picker for images. The chosen item comes back as a content Uri in the
 	 * result data.
 	 */
-	private void startImageCaptrue(DialogInterface dialog, int type) {
+	private void startGallery(DialogInterface dialog, int type) {
 		if (dialog != null) {
 			dialog.dismiss();
 		}
@@ -986,10 +986,10 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 		public void onClick(DialogInterface dialog, int item) {
 			switch (item) {
 			case 0: // 手机拍照
-				startCamearPicCut(dialog, DEGREE_PHOTO_REQUEST_TAKEPHOTO);
+				startCamera(dialog, DEGREE_PHOTO_REQUEST_TAKEPHOTO);
 				break;
 			case 1: // 图库照片
-				startImageCaptrue(dialog, DEGREE_PHOTO_REQUEST_GALLERY);
+				startGallery(dialog, DEGREE_PHOTO_REQUEST_GALLERY);
 				break;
 			default:
 				break;
@@ -1001,10 +1001,10 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 		public void onClick(DialogInterface dialog, int item) {
 			switch (item) {
 			case 0: // 手机拍照
-				startCamearPicCut(dialog, TECHNICAL_PHOTO_REQUEST_TAKEPHOTO);
+				startCamera(dialog, TECHNICAL_PHOTO_REQUEST_TAKEPHOTO);
 				break;
 			case 1: // 图库照片
-				startImageCaptrue(dialog, TECHNICAL_PHOTO_REQUEST_GALLERY);
+				startGallery(dialog, TECHNICAL_PHOTO_REQUEST_GALLERY);
 				break;
 			default:
 				break;
@@ -1015,10 +1015,10 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 		public void onClick(DialogInterface dialog, int item) {
 			switch (item) {
 			case 0: // 手机拍照
-				startCamearPicCut(dialog, TEACHER_PHOTO_REQUEST_TAKEPHOTO);
+				startCamera(dialog, TEACHER_PHOTO_REQUEST_TAKEPHOTO);
 				break;
 			case 1: // 图库照片
-				startImageCaptrue(dialog, TEACHER_PHOTO_REQUEST_GALLERY);
+				startGallery(dialog, TEACHER_PHOTO_REQUEST_GALLERY);
 				break;
 			default:
 				break;
@@ -1029,10 +1029,10 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 		public void onClick(DialogInterface dialog, int item) {
 			switch (item) {
 			case 0: // 手机拍照
-				startCamearPicCut(dialog, EDUCATION_PHOTO_REQUEST_TAKEPHOTO);
+				startCamera(dialog, EDUCATION_PHOTO_REQUEST_TAKEPHOTO);
 				break;
 			case 1: // 图库照片
-				startImageCaptrue(dialog, EDUCATION_PHOTO_REQUEST_GALLERY);
+				startGallery(dialog, EDUCATION_PHOTO_REQUEST_GALLERY);
 				break;
 			default:
 				break;
@@ -1051,10 +1051,10 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 		public void onClick(DialogInterface dialog, int item) {
 			switch (item) {
 			case 0: // 手机拍照
-				startCamearPicCut(dialog, ID_PHOTO_REQUEST_TAKEPHOTO);
+				startCamera(dialog, ID_PHOTO_REQUEST_TAKEPHOTO);
 				break;
 			case 1: // 图库照片
-				startImageCaptrue(dialog, ID_PHOTO_REQUEST_GALLERY);
+				startGallery(dialog, ID_PHOTO_REQUEST_GALLERY);
 				break;
 			default:
 				break;
