@@ -215,7 +215,7 @@ public class ImageGridActivity extends Activity {
 	/**
 	 * 获取存储路径
 	 */
-	public static String getRecodeParh() {
+	public static String getRecordPath() {
 		String path = "";
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
@@ -411,7 +411,7 @@ public class ImageGridActivity extends Activity {
 			super.run();
 			for (int i = 0; i < oldFilePath.size(); i++) {
 				// E.g. i = 1 gives "1IMG_<timestamp>.jpg" in the gallery directory.
-				String newFilePath=getRecodeParh() + File.separator+i+getPhotoFileName();
+				String newFilePath=getRecordPath() + File.separator+i+getPhotoFileName();
 				CompressImages.CompressBitmap(oldFilePath.get(i), newFilePath, commpressKb);
 				// Filled from the worker thread and read on the main thread only after the message
 				// below; it is cleared only by deleteFile.

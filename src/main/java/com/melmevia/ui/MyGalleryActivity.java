@@ -433,7 +433,7 @@ public class MyGalleryActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 获取存储路径
 	 */
-	public static String getRecodeParh() {
+	public static String getRecordPath() {
 		String path = "";
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
@@ -538,7 +538,7 @@ public class MyGalleryActivity extends BaseActivity implements View.OnClickListe
 			for (int i = 0; i < oldFilePath.size(); i++) {
 				// The loop index is put in front of the name, so files compressed within the same
 				// second still get distinct paths.
-				String newFilePath = getRecodeParh() + File.separator + i
+				String newFilePath = getRecordPath() + File.separator + i
 						+ getPhotoFileName();
 				CompressImages.CompressBitmap(oldFilePath.get(i), newFilePath,
 						commpressKb);

@@ -915,7 +915,7 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 	 * Upload staging directory. It uses external storage when mounted and otherwise a path under
 	 * the data directory. The directory is created if missing.
 	 */
-	public static String getRecodeParh() {
+	public static String getRecordPath() {
 		String path = "";
 		File file = null;
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
@@ -951,7 +951,7 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 		@Override
 		public void run() {
 			super.run();
-			String newFilePath = getRecodeParh() + File.separator
+			String newFilePath = getRecordPath() + File.separator
 					+ getPhotoFileName() + ".jpg";
 			CompressImages.CompressBitmap(oldFilePath, newFilePath,
 					commpressKb);
