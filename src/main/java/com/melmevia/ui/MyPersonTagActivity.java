@@ -53,8 +53,8 @@ public class MyPersonTagActivity extends BaseActivity implements AdapterView.OnI
 	 */
 	private final String TAG = MyPersonTagActivity.class.getSimpleName();
 
-	private GridView grid1;
-	private GridViewAdapter1 adpter1;
+	private GridView grid;
+	private GridViewAdapter1 adapter;
 	private ArrayList<String> dataList;
 	/**
 	 * Selection state keyed by tag text. Every string in dataList must have an entry here, because
@@ -90,10 +90,10 @@ public class MyPersonTagActivity extends BaseActivity implements AdapterView.OnI
 
 		init(); // 初始化原始数据
 		
-		grid1 = (GridView) findViewById(R.id.persontag_grid);
-		adpter1 = new GridViewAdapter1(this, dataList);
-		grid1.setAdapter(adpter1);
-		grid1.setOnItemClickListener(this);
+		grid = (GridView) findViewById(R.id.persontag_grid);
+		adapter = new GridViewAdapter1(this, dataList);
+		grid.setAdapter(adapter);
+		grid.setOnItemClickListener(this);
 		
 		tv_title = (TextView)findViewById(R.id.tv_title);
 		right_btn = (Button)findViewById(R.id.right_btn);
@@ -314,22 +314,22 @@ public class MyPersonTagActivity extends BaseActivity implements AdapterView.OnI
 	@SuppressLint("ResourceAsColor")
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-		// While isChao() is true, a click toggles the tag either way. Once it is false, only
+		// While canSelectMore() is true, a click toggles the tag either way. Once it is false, only
 		// deselecting is allowed.
 		if (!dataList.get(position).equals(ADD)) { // 不为加号，即点击按钮背景改变
-			boolean falg = map.get(dataList.get(position));
-			if (isChao()) { // 不超过
-				if(falg) {
-					map.put(dataList.get(position), !falg);
+			boolean selected = map.get(dataList.get(position));
+			if (canSelectMore()) { // 不超过
+				if(selected) {
+					map.put(dataList.get(position), !selected);
 				}else {
 					// Both branches invert the flag.
-					map.put(dataList.get(position), falg ? false : true);
+					map.put(dataList.get(position), selected ? false : true);
 				}
-				adpter1.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 			}else{
-				if (falg) {
-					map.put(dataList.get(position), falg ? false : true);
-					adpter1.notifyDataSetChanged();
+				if (selected) {
+					map.put(dataList.get(position), selected ? false : true);
+					adapter.notifyDataSetChanged();
 				}else{
 					Toast.makeText(MyPersonTagActivity.this, "不能超过8个", Toast.LENGTH_SHORT).show();
 				}
@@ -345,21 +345,21 @@ public class MyPersonTagActivity extends BaseActivity implements AdapterView.OnI
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					String s1 = editext.getText().toString();
-					if (s1.equals("")) {
+					String newTag = editext.getText().toString();
+					if (newTag.equals("")) {
 						Toast.makeText(MyPersonTagActivity.this, "请输入内容", Toast.LENGTH_SHORT).show();
 					} else {
 						// Removes the trailing ADD cell, appends the new tag, then re-adds ADD so
 						// it stays last. Re-using an existing name adds no second cell and resets
 						// that tag to unselected.
 						dataList.remove(dataList.size() - 1);
-						if (!dataList.contains(s1)) {
-							dataList.add(s1);
+						if (!dataList.contains(newTag)) {
+							dataList.add(newTag);
 						}
-						map.put(s1, false);
+						map.put(newTag, false);
 						dataList.add(ADD);
 						map.put(dataList.get(dataList.size()-1), false);
-						adpter1.RefreshData(dataList);
+						adapter.RefreshData(dataList);
 					}
 				}
 			});
@@ -378,7 +378,7 @@ public class MyPersonTagActivity extends BaseActivity implements AdapterView.OnI
 	 * 判断选中个数是否未达到8个
 	 * @return 选中不超过7个时为true
 	 */
-	private boolean isChao() {
+	private boolean canSelectMore() {
 		int i = 0;
 		for(Map.Entry<String, Boolean> entry : map.entrySet()) {
 			if(entry.getValue()) {
