@@ -95,7 +95,7 @@ public class MainApplication extends Application {
      * activities and opens ActivityMain again.
      */
     @Subscriber(tag = "TAG_ReloginInEvent")
-    public void onAsyncTaskResult(ReloginInEvent event) {
+    public void onRelogin(ReloginInEvent event) {
         LogUtil.e(getClass().getSimpleName() + " TAG_ReloginInEvent()" + event);
         loginoutfromservice();
         SharedPreferencesUtils.getInstance().setStringValByKey("UserId", "");
