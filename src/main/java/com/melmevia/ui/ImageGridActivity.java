@@ -61,8 +61,8 @@ public class ImageGridActivity extends Activity {
 	private final String TAG = ImageGridActivity.class.getSimpleName();
 	private ProgressBar progress;
 	private GridView gvImgList;
-	private TextView tv;
-	private TextView btnButton;
+	private TextView backButton;
+	private TextView uploadButton;
 	private ImageLoader imageLoad;
 	private LinkedList<ImageItem> listImageItem = new LinkedList<ImageItem>();
 	private AlbumHelper helper;
@@ -121,16 +121,16 @@ public class ImageGridActivity extends Activity {
 		gvImgList = (GridView) findViewById(R.id.gv_img_list
 
 		);
-		tv = (TextView) findViewById(R.id.gr_tv);
-		btnButton = (TextView) findViewById(R.id.gr_but);
-		tv.setOnClickListener(new View.OnClickListener() {
+		backButton = (TextView) findViewById(R.id.gr_tv);
+		uploadButton = (TextView) findViewById(R.id.gr_but);
+		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
 
-		btnButton.setOnClickListener(new View.OnClickListener() {
+		uploadButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// HashMap iteration order, so the upload order need not follow the order of taps.

@@ -51,7 +51,7 @@ public class LookPhotoDetailsActivity extends BaseActivity {
      * and id lists to its caller.
      */
     private String TAG = LookPhotoDetailsActivity.class.getSimpleName();
-    private TextView tv;// 页码显示，点击返回
+    private TextView pageNumberText;// 页码显示，点击返回
     private ViewPager viewPager;
     private ArrayList<View> listViews = null;
     public static final int LOOK_PHOTO_DETAIL = 1003;
@@ -61,7 +61,7 @@ public class LookPhotoDetailsActivity extends BaseActivity {
      * every delete removes the same index from all three.
      */
     private ArrayList<String> listPath = new ArrayList<String>();
-    private TextView btnButton;// 删除按钮
+    private TextView deleteButton;// 删除按钮
     private ArrayList<Long> photoidlist;
 
     @Override
@@ -95,17 +95,17 @@ public class LookPhotoDetailsActivity extends BaseActivity {
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT) // 设置图片以如何的编码方式显示
                 .bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
                 .build();
-        tv = (TextView) findViewById(R.id.tv);
+        pageNumberText = (TextView) findViewById(R.id.tv);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
-        btnButton = (TextView) findViewById(R.id.but);
-        tv.setOnClickListener(new View.OnClickListener() {
+        deleteButton = (TextView) findViewById(R.id.but);
+        pageNumberText.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 finishResult();
             }
         });
-        btnButton.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -201,7 +201,7 @@ public class LookPhotoDetailsActivity extends BaseActivity {
                             currentItem = listPath.size() - 1;
                         }
                         viewPager.setCurrentItem(currentItem);
-                        setTvLeftBtnText(currentItem);
+                        showPageNumber(currentItem);
                     }
                     break;
                 case -2:
@@ -229,7 +229,7 @@ public class LookPhotoDetailsActivity extends BaseActivity {
     }
 
     public void init() {
-        setTvLeftBtnText(currentItem);
+        showPageNumber(currentItem);
         listViews = new ArrayList<View>();// 添加view
         // Paths starting with "http" are loaded as URLs; any other path is treated as a local file
         // and wrapped in a file URI.
@@ -250,10 +250,10 @@ public class LookPhotoDetailsActivity extends BaseActivity {
         viewPager.setCurrentItem(currentItem);// 设置现在是第几个图片
     }
 
-    private void setTvLeftBtnText(int currentItem) {
+    private void showPageNumber(int currentItem) {
         // Shown as one-based page over total, for example index 2 of 5 shows "3/5".
         String text = String.valueOf(currentItem + 1) + "/" + String.valueOf(listPath.size());
-        tv.setText(text);
+        pageNumberText.setText(text);
     }
 
     public void finishResult() {
@@ -362,7 +362,7 @@ public class LookPhotoDetailsActivity extends BaseActivity {
             // The pager position can far exceed the photo count, so it is reduced modulo the count
             // to a real index.
             currentItem = actionItem % listPath.size();
-            setTvLeftBtnText(currentItem);
+            showPageNumber(currentItem);
         }
 
         @Override
