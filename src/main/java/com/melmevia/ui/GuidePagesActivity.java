@@ -99,8 +99,8 @@ public class GuidePagesActivity extends BaseActivity implements ViewPager.OnPage
 
 	//当前页变化
 	@Override
-	public void onPageSelected(int arg0) {
-		setCurDot(arg0);
+	public void onPageSelected(int position) {
+		setCurDot(position);
 	}
 
 

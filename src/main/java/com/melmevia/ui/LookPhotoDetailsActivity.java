@@ -358,10 +358,10 @@ public class LookPhotoDetailsActivity extends BaseActivity {
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int actionItem) {
+        public void onPageSelected(int position) {
             // The pager position can far exceed the photo count, so it is reduced modulo the count
             // to a real index.
-            currentItem = actionItem % listPath.size();
+            currentItem = position % listPath.size();
             showPageNumber(currentItem);
         }
 
