@@ -73,7 +73,7 @@ public class RegisterStep1Activity extends BaseActivity implements View.OnClickL
      * Referrer id passed to RegisterStep2Activity; set when the referrer check returns a
      * teacher, and emptied when no referrer is given.
      */
-    private String UserId = "";
+    private String recommendId = "";
 
     /**
      * Message codes posted by the worker tasks: -1 means the request failed, 1 the referrer is a
@@ -213,9 +213,9 @@ public class RegisterStep1Activity extends BaseActivity implements View.OnClickL
                                         // CurrRole 1 marks a teacher, the same "1" this screen
                                         // sends as Role and passes on as userrole.
                                         if (jsonObject.getInt("CurrRole") == 1) {//是老师
-                                            // UserId is written before message 1 is sent, so
+                                            // recommendId is written before message 1 is sent, so
                                             // gotoRegisterStep2 reads the new value.
-                                            UserId = jsonObject.getString("UserId");
+                                            recommendId = jsonObject.getString("UserId");
                                             hander.sendEmptyMessage(1);
                                         } else
                                             hander.sendEmptyMessage(-3);
@@ -242,7 +242,7 @@ public class RegisterStep1Activity extends BaseActivity implements View.OnClickL
                 }
             }
         } else {//不需要验证推荐人用户
-            UserId = "";
+            recommendId = "";
             gotoRegisterStep2();
         }
     }
@@ -253,7 +253,7 @@ public class RegisterStep1Activity extends BaseActivity implements View.OnClickL
         // The check code is passed on as typed; this screen only checks that it is non-empty.
         intent.putExtra("checkcode", textview_checkcode.getText().toString());
         intent.putExtra("userrole", "1");
-        intent.putExtra("RecommendId", UserId);
+        intent.putExtra("RecommendId", recommendId);
         intent.putExtra("RecommendTelNo", recommend_edit.getText().toString().trim());
         startActivity(intent);
     }
