@@ -114,7 +114,7 @@ public class BackpwdStep2Activity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.button_submit:
-				gotoRegiSubmit();
+				submitNewPassword();
 				break;
 			case R.id.left_btn:
 				finish();
@@ -124,7 +124,7 @@ public class BackpwdStep2Activity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	private void gotoRegiSubmit() {
+	private void submitNewPassword() {
 		if (StringUtils.isEmpty(textview_pwd.getText().toString())) {
 			textview_pwd.setError("请输入密码");
 			textview_pwd.requestFocus();
@@ -151,9 +151,9 @@ public class BackpwdStep2Activity extends BaseActivity implements View.OnClickLi
 					public <T> void update(T obj) {
 						KstDialogUtil.getInstance().removeDialog(
 								BackpwdStep2Activity.this);
-						LoginBean baseVo = (LoginBean) obj;
-						if (baseVo != null
-								&& baseVo.getResult_code().equals("1")) {
+						LoginBean reply = (LoginBean) obj;
+						if (reply != null
+								&& reply.getResult_code().equals("1")) {
 							saveInfo();
 							ToastUtil.getInstance().showToast(
 									BackpwdStep2Activity.this, "重新设置密码成功");
@@ -168,8 +168,8 @@ public class BackpwdStep2Activity extends BaseActivity implements View.OnClickLi
 								finish();
 							}
 						} else {
-							String s = (baseVo == null ? "请求失败，请检查网络"
-									: baseVo.getMsg());
+							String s = (reply == null ? "请求失败，请检查网络"
+									: reply.getMsg());
 							Toast.makeText(BackpwdStep2Activity.this, s,
 									Toast.LENGTH_SHORT).show();
 						}
