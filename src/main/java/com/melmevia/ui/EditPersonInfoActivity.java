@@ -117,7 +117,7 @@ public class EditPersonInfoActivity extends BaseActivity implements OnClickListe
      * writes to the same file and replaces the last one.
      */
     File tempFile = new File(Environment.getExternalStorageDirectory(), getPhotoFileName());
-    private AlertDialog.Builder builder1;
+    private AlertDialog.Builder inputBuilder;
     private AlertDialog dialog;
     private Handler handler;
     private String edit_input, key;
@@ -144,7 +144,7 @@ public class EditPersonInfoActivity extends BaseActivity implements OnClickListe
     private String LabeString = "";
     private TeacherInfoItemVo tmpTeacherInfoItemVo = null;
     private Double ClassLatitude; // 地理纬度
-    private Double ClassLongitud; // 地理经度
+    private Double ClassLongitude; // 地理经度
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -274,8 +274,8 @@ public class EditPersonInfoActivity extends BaseActivity implements OnClickListe
 
         sexValueList.add(new KeyValueVo("男", "男"));
         sexValueList.add(new KeyValueVo("女", "女"));
-        SpinnerArrayAdapter sex_adapterx = new SpinnerArrayAdapter(this, R.layout.my_simple_spinner_dropdown_item, sexValueList);
-        teachermodify_sex.setAdapter(sex_adapterx);
+        SpinnerArrayAdapter sexAdapter = new SpinnerArrayAdapter(this, R.layout.my_simple_spinner_dropdown_item, sexValueList);
+        teachermodify_sex.setAdapter(sexAdapter);
         teachermodify_sex.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
@@ -312,8 +312,8 @@ public class EditPersonInfoActivity extends BaseActivity implements OnClickListe
             }
         }
 
-        SpinnerArrayAdapter education_adapterx = new SpinnerArrayAdapter(this, R.layout.my_simple_spinner_dropdown_item, educationValueList);
-        teachermodify_educational.setAdapter(education_adapterx);
+        SpinnerArrayAdapter educationAdapter = new SpinnerArrayAdapter(this, R.layout.my_simple_spinner_dropdown_item, educationValueList);
+        teachermodify_educational.setAdapter(educationAdapter);
         teachermodify_educational.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
@@ -860,9 +860,9 @@ public class EditPersonInfoActivity extends BaseActivity implements OnClickListe
                 break;
 
             case R.id.teachermodify_imghead: // 修改头像
-                android.app.AlertDialog.Builder dialog = AndroidClass.getListDialogBuilder(this, arrayString, titleString,
+                android.app.AlertDialog.Builder builder = AndroidClass.getListDialogBuilder(this, arrayString, titleString,
                         onDialogClick);
-                dialog.show();
+                builder.show();
                 break;
             case R.id.teachermodify_name:
                 input_streetInfo = false;
@@ -928,11 +928,11 @@ public class EditPersonInfoActivity extends BaseActivity implements OnClickListe
      * @param error   输入为空时的错误提示信息
      */
     private void inputDialog(String title, String content, final String error, final String k) {
-        builder1 = new AlertDialog.Builder(this);
-        View layout1 = LayoutInflater.from(this).inflate(R.layout.input_info_dialog, null);
-        iid_editext = (EditText) layout1.findViewById(R.id.iid_et);
-        TextView iid_certain1 = (TextView) layout1.findViewById(R.id.iid_certain);
-        builder1.setTitle(title);
+        inputBuilder = new AlertDialog.Builder(this);
+        View layout = LayoutInflater.from(this).inflate(R.layout.input_info_dialog, null);
+        iid_editext = (EditText) layout.findViewById(R.id.iid_et);
+        TextView iid_certain = (TextView) layout.findViewById(R.id.iid_certain);
+        inputBuilder.setTitle(title);
         iid_editext.setText(content);
         // 设置 键盘弹出 直接出现数字
         switch (k) {
@@ -948,11 +948,11 @@ public class EditPersonInfoActivity extends BaseActivity implements OnClickListe
         }
         // Puts the cursor after the existing text.
         iid_editext.setSelection(content.length());
-        builder1.setView(layout1);
-        dialog = builder1.show();
+        inputBuilder.setView(layout);
+        dialog = inputBuilder.show();
         // 弹出输入法
         popupInputMethodWindow();
-        iid_certain1.setOnClickListener(new OnClickListener() {
+        iid_certain.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Empty text is refused with an error on the field and the dialog stays open. It
@@ -1023,7 +1023,7 @@ public class EditPersonInfoActivity extends BaseActivity implements OnClickListe
 
                 GeocodeAddress address = result.getGeocodeAddressList().get(0);
                 ClassLatitude = address.getLatLonPoint().getLatitude();
-                ClassLongitud = address.getLatLonPoint().getLongitude();
+                ClassLongitude = address.getLatLonPoint().getLongitude();
                 postCommonAddress(edit_input);
             }
         } else if (rCode == 27) {
@@ -1077,7 +1077,7 @@ public class EditPersonInfoActivity extends BaseActivity implements OnClickListe
         classAddressBean.setClassAreaName(mCurrentDistrictName);
         classAddressBean.setClassStreet(street);
         classAddressBean.setClassLatitude(ClassLatitude);
-        classAddressBean.setClassLongitude(ClassLongitud);
+        classAddressBean.setClassLongitude(ClassLongitude);
         Gson gson = new Gson();
         final String json = gson.toJson(classAddressBean);
         try {
