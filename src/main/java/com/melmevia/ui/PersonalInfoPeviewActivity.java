@@ -109,7 +109,7 @@ public class PersonalInfoPeviewActivity extends BaseActivity implements AdapterV
 			TaskItem taskitem = new TaskItem();
 			taskitem.setListener(new TaskObjectListener() {
 				@Override
-				public <T> void update(T par1) {
+				public <T> void update(T obj) {
 				}
 
 				@Override
@@ -251,7 +251,7 @@ public class PersonalInfoPeviewActivity extends BaseActivity implements AdapterV
 			adapter = new GridAdapter(this);
 			info_peview_gridview.setAdapter(adapter);
 		}else {
-			nophptodisplay();
+			showNoPhoto();
 		}
 	}
 
@@ -275,7 +275,7 @@ public class PersonalInfoPeviewActivity extends BaseActivity implements AdapterV
 		info_peview_gridview.setNumColumns(photourldata.size()); // 单行显示几列
 	}
 
-	private void nophptodisplay(){
+	private void showNoPhoto(){
 		// This entry does not start with "http", so GridAdapter shows the local no_photo drawable
 		// for it.
 		photourldata.add(NO_Photo);// 无照片时显示默认占位图
