@@ -218,12 +218,12 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
         layout_bottom_groups4.setOnClickListener(this);
         imagebtn_add.setOnClickListener(this);
 
-        // The badge starts hidden; setTabHeaderVisisor below makes it visible only for a positive
+        // The badge starts hidden; showUnreadCount below makes it visible only for a positive
         // stored unread count.
         bottom_text_count_tip3.setVisibility(View.INVISIBLE);
 
         initPopWindow();
-        setTabHeaderVisisor();
+        showUnreadCount();
     }
 
     /**
@@ -349,13 +349,13 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
     /** The unread message count was stored anew (message polling, message lists). */
     @Subscriber(tag = "RefreshUnreadMsgEvent")
     public void onRefreshUnreadMsg(RefreshUnreadMsgEvent event) {
-        setTabHeaderVisisor();
+        showUnreadCount();
     }
 
     /**
      * 设置Tab头部跟踪数量变化情况
      */
-    private synchronized void setTabHeaderVisisor() {
+    private synchronized void showUnreadCount() {
         int unreadcount = SharedPreferencesUtils.getInstance().getIntValByKey("unreadsysmsgcount", 0);
         // Badge rule: 1–99 shows the number, 100 or more shows "...", and 0 or below hides it. For
         // example, 42 shows "42" and 150 shows "...". A missing key counts as 0.
