@@ -387,9 +387,9 @@ public class EditPersonInfoActivity extends BaseActivity implements OnClickListe
             mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
         } else if (wheel == mViewDistrict) {
             mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[newValue];
-            // first_position is set only here, so it keeps the last district index until this
+            // districtPosition is set only here, so it keeps the last district index until this
             // wheel moves again; showChoose relies on it.
-            first_position = newValue;
+            districtPosition = newValue;
         }
     }
 
@@ -1004,7 +1004,7 @@ public class EditPersonInfoActivity extends BaseActivity implements OnClickListe
      * 输入街道信息
      */
     private boolean input_streetInfo = false;
-    private int first_position = 0;
+    private int districtPosition = 0;
 
     public void dissmissPopWindow(View view) {
         if (popupWindow != null && popupWindow.isShowing()) {
@@ -1043,13 +1043,13 @@ public class EditPersonInfoActivity extends BaseActivity implements OnClickListe
         // 直接点击确定按钮时edit_input为空
         edit_input = "";
         // With the province wheel still at index 0, the names are forced to 北京 and 北京市. The
-        // district comes from first_position, the last index the district wheel reported in
+        // district comes from districtPosition, the last index the district wheel reported in
         // onChanged. Example: the district wheel last moved to 3 and the province wheel was left
         // at 0, so the fourth district of 北京市 is used.
         if (mViewProvince.getCurrentItem() == 0) {
             mCurrentProviceName = "北京";
             mCurrentCityName = "北京市";
-            mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[first_position];
+            mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[districtPosition];
         }
         getLatlon(mCurrentProviceName + mCurrentCityName + mCurrentDistrictName);
     }
