@@ -266,13 +266,13 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 											@Override
 											public void onClick(View v) {
 												dialog1.dismiss();
-												AlertDialog.Builder dialog3 = AndroidClass
+												AlertDialog.Builder builder = AndroidClass
 														.getListDialogBuilder(
 																PersonalAuthActivity.this,
 																arrayString,
 																titleString,
 																degreeOnDialogClick);
-												dialog3.show();
+												builder.show();
 
 											}
 										})
@@ -321,13 +321,13 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 											@Override
 											public void onClick(View v) {
 												dialog1.dismiss();
-												AlertDialog.Builder dialog3 = AndroidClass
+												AlertDialog.Builder builder = AndroidClass
 														.getListDialogBuilder(
 																PersonalAuthActivity.this,
 																arrayString,
 																titleString,
 																teacherOnDialogClick);
-												dialog3.show();
+												builder.show();
 
 											}
 										})
@@ -376,13 +376,13 @@ public class PersonalAuthActivity extends BaseActivity implements OnClickListene
 											@Override
 											public void onClick(View v) {
 												dialog1.dismiss();
-												AlertDialog.Builder dialog3 = AndroidClass
+												AlertDialog.Builder builder = AndroidClass
 														.getListDialogBuilder(
 																PersonalAuthActivity.this,
 																arrayString,
 																titleString,
 																technicalOnDialogClick);
-												dialog3.show();
+												builder.show();
 
 											}
 										})
