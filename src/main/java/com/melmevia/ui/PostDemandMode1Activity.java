@@ -125,7 +125,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 	Double geoLng = null;
 	private String address = "";
 
-	private boolean falg1 = false;
+	private boolean datePickPending = false;
 	private boolean falg2 = false;
 	/**
 	 * One entry per weekday row; true enables that row's three time cells.
@@ -247,10 +247,10 @@ public class PostDemandMode1Activity extends BaseActivity implements
 			public void onDateSet(DatePicker view, int year, int monthOfYear,
 					int dayOfMonth) {
 
-				// Opening a picker arms falg1, so the first onDateSet of that picker applies the
-				// date; a second call for the same pick (as some platforms make) is ignored.
-				if (falg1) {
-					falg1 = false;
+				// Opening a picker arms datePickPending, so the first onDateSet of that picker applies
+				// the date; a second call for the same pick (as some platforms make) is ignored.
+				if (datePickPending) {
+					datePickPending = false;
 					useBegin = true;
 					beginYear = year;
 					beginMonth = monthOfYear;
@@ -276,7 +276,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 						e.printStackTrace();
 					}
 				} else {
-					falg1 = true;
+					datePickPending = true;
 				}
 			}
 		};
@@ -286,8 +286,8 @@ public class PostDemandMode1Activity extends BaseActivity implements
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear,
 					int dayOfMonth) {
-				if (falg1) {
-					falg1 = false;
+				if (datePickPending) {
+					datePickPending = false;
 					endYear = year;
 					endMonth = monthOfYear;
 					// The values are stored before the range check, so a rejected end date still
@@ -333,7 +333,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 						}
 					}
 				} else {
-					falg1 = true;
+					datePickPending = true;
 				}
 			}
 		};
@@ -341,7 +341,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 				.setOnClickListener(new View.OnClickListener() {
 					@SuppressLint("NewApi")
 					public void onClick(View arg0) {
-						falg1 = true;
+						datePickPending = true;
 						DatePickerDialog datePickerDialog = new DatePickerDialog(
 								PostDemandMode1Activity.this,
 								beginDateSetListener, beginYear, beginMonth,
@@ -355,7 +355,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 				.setOnClickListener(new View.OnClickListener() {
 					@SuppressLint("NewApi")
 					public void onClick(View arg0) {
-						falg1 = true;
+						datePickPending = true;
 						DatePickerDialog datePickerDialog = new DatePickerDialog(
 								PostDemandMode1Activity.this,
 								endDateSetListener, endYear, endMonth, endDay);
