@@ -82,7 +82,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 	private TextView title;
 	private Button left_btn;
 	private EditText studentnum, post_demand_pay, mContent;
-	private String accounts, password, content;
+	private String studentCount, pay, content;
 	private Button post_demand_btn;
 
 	private SharedPreferences sharedPreferences;
@@ -160,7 +160,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 		post_demand_pay = (EditText) findViewById(R.id.post_total_price);
 		mContent = (EditText)findViewById(R.id.post_demand_class_content);
 
-		TextWatcher mAccountsTextWatcher = new TextWatcher() {
+		TextWatcher studentCountWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -187,7 +187,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 				}
 			}
 		};
-		TextWatcher mPasswordTextWatcher = new TextWatcher() {
+		TextWatcher payWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -209,8 +209,8 @@ public class PostDemandMode1Activity extends BaseActivity implements
 			}
 		};
 
-		studentnum.addTextChangedListener(mAccountsTextWatcher);
-		post_demand_pay.addTextChangedListener(mPasswordTextWatcher);
+		studentnum.addTextChangedListener(studentCountWatcher);
+		post_demand_pay.addTextChangedListener(payWatcher);
 
 		// c is fixed at creation. Both pickers use it as the earliest selectable date and start
 		// from it.
@@ -1004,16 +1004,16 @@ public class PostDemandMode1Activity extends BaseActivity implements
 		case R.id.post_demand_btn:
 
 			// Checks run in this order and only the first failure is shown.
-			accounts = studentnum.getText().toString();
-			password = post_demand_pay.getText().toString();
+			studentCount = studentnum.getText().toString();
+			pay = post_demand_pay.getText().toString();
 			content = mContent.getText().toString();
 			if (small_class_title.getText().toString().equals("")) {
 				showDialog2("亲！标题不能为空哦");
 			} else if (small_class_kc.getText().equals("")) {
 				showDialog2("亲！课程不能为空哦");
-			} else if (accounts.length() == 0) {
+			} else if (studentCount.length() == 0) {
 				showDialog2("亲！人数不能为空哦");
-			} else if (password.length() == 0) {
+			} else if (pay.length() == 0) {
 				showDialog2("亲！课酬不能为空哦");
 			} else if (small_class_adress.getText().toString().equals("")) {
 				showDialog2("亲！上课地点不能为空哦");
