@@ -266,9 +266,9 @@ public class PostDemandMode1Activity extends BaseActivity implements
 					startTime = sb.toString();
 					fragment_item_search_begin_date.setText(sb.toString());
 					try {
-						// getBoolean must run before setTextViewEnable, which reads isClick. If
-						// any step throws, it is printed and the later steps are skipped.
-						getBoolean(TimeTools.dayForWeek(startTime), countday());
+						// markClickableDays must run before setTextViewEnable, which reads isClick.
+						// If any step throws, it is printed and the later steps are skipped.
+						markClickableDays(TimeTools.dayForWeek(startTime), countday());
 						setTextViewEnable();
 						initAllData(TimeTools.dayForWeek(startTime),
 								countday());
@@ -323,7 +323,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 						// The recompute reads startTime, so it only succeeds once a begin date has
 						// been picked.
 						try {
-							getBoolean(TimeTools.dayForWeek(startTime),
+							markClickableDays(TimeTools.dayForWeek(startTime),
 									countday());
 							setTextViewEnable();
 							initAllData(TimeTools.dayForWeek(startTime),
@@ -395,7 +395,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 	 * strday is a weekday 1..7 and row index is weekday - 1, wrapping past 7. With strday 6 and
 	 * numday 3 the enabled rows are 5, 6, 0. Seven or more days enable every row.
 	 */
-	private void getBoolean(int strday, int numday) {
+	private void markClickableDays(int strday, int numday) {
 		isClick = new boolean[] { false, false, false, false, false, false,
 				false };
 		if (numday > 6) {

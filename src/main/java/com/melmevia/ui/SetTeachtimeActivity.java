@@ -219,9 +219,9 @@ public class SetTeachtimeActivity extends BaseActivity implements View.OnClickLi
         initAllData();
 
         try {
-            // getBoolean must run before setTextViewEnable, which reads isClick. An exception here
-            // is only printed, leaving the cells as they were.
-            getBoolean(TimeTools.dayForWeek(dataformat.format(new Date())));
+            // markClickableDays must run before setTextViewEnable, which reads isClick. An
+            // exception here is only printed, leaving the cells as they were.
+            markClickableDays(TimeTools.dayForWeek(dataformat.format(new Date())));
             calendargethour.setTime(new Date());
             setTextViewEnable(TimeTools.dayForWeek(dataformat.format(new Date())),calendargethour.get(Calendar.HOUR_OF_DAY));//获取星期几和当前小时数
         } catch (Exception e) {
@@ -317,7 +317,7 @@ public class SetTeachtimeActivity extends BaseActivity implements View.OnClickLi
                     // later days.
                     inititemdata(0);
                     try {
-                        getBoolean(TimeTools.dayForWeek(dataformat.format(new Date())));
+                        markClickableDays(TimeTools.dayForWeek(dataformat.format(new Date())));
                         calendargethour.setTime(new Date());
                         setTextViewEnable(TimeTools.dayForWeek(dataformat.format(new Date())), calendargethour.get(Calendar.HOUR_OF_DAY));//获取星期几和当前小时数
                     } catch (Exception e) {
@@ -369,7 +369,7 @@ public class SetTeachtimeActivity extends BaseActivity implements View.OnClickLi
      * unavailable. Example: week 3 leaves indices 0 and 1 false and 2..6 true. A week of 0 or less
      * indexes below the array; a value above 7 leaves every day false.
      */
-    private void getBoolean(int week) {
+    private void markClickableDays(int week) {
         isClick = new boolean[]{false, false, false, false, false, false, false};
 
         for (int i=week-1;i<7;i++)
@@ -379,9 +379,9 @@ public class SetTeachtimeActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Must follow getBoolean, which builds isClick. Past days are disabled whole, and today loses
-     * bands by the current hour. 11..16 disables morning, 17..21 morning and afternoon, and 22 or
-     * later all three; hours 0..10 leave today fully open.
+     * Must follow markClickableDays, which builds isClick. Past days are disabled whole, and today
+     * loses bands by the current hour. 11..16 disables morning, 17..21 morning and afternoon, and 22
+     * or later all three; hours 0..10 leave today fully open.
      */
     private void setTextViewEnable(int week,int hour) {
         for (int i=0;i<7;i++)
