@@ -592,7 +592,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 	private boolean iseditable = true;
 
 	// 更新集合里面的时间数据
-	private void changeAllData(int week, int page, boolean falg, int startTime,
+	private void changeAllData(int week, int page, boolean set, int startTime,
 			int stopTime) {
 		// This updates every entry with this weekday, so one tap fills the slot on each matching
 		// date in the range. page must be 0 to 2 while each list still holds its three slots.
@@ -600,8 +600,8 @@ public class PostDemandMode1Activity extends BaseActivity implements
 		for (int i = 0; i < allData.size(); i++) {
 			DayTimeSec dayTimeSec = allData.get(i);
 			if (dayTimeSec.getWeekDay() == week) {
-				dayTimeSec.getTimeSecList().get(page).setStartTime(falg ? startTime : -1);
-				dayTimeSec.getTimeSecList().get(page).setEndTime(falg ? stopTime : -1);
+				dayTimeSec.getTimeSecList().get(page).setStartTime(set ? startTime : -1);
+				dayTimeSec.getTimeSecList().get(page).setEndTime(set ? stopTime : -1);
 			}
 		}
 	}

@@ -955,15 +955,15 @@ public class SetTeachtimeActivity extends BaseActivity implements View.OnClickLi
      * -1 into both times. Which list changes follows isnextweek, so the week on screen is the one
      * edited; iscCheck is left untouched.
      */
-    private void changeAllData(int week, int page, boolean falg,int startTime,int stopTime)
+    private void changeAllData(int week, int page, boolean set,int startTime,int stopTime)
     {
         if(!isnextweek) {
             for (int i = 0; i < allData.size(); i++) {
                 DayTimeSec dayTimeSec = allData.get(i);
 
                 if (dayTimeSec.getWeekDay() == week) {
-                    dayTimeSec.getTimeSecList().get(page).setStartTime(falg ? startTime : -1);
-                    dayTimeSec.getTimeSecList().get(page).setEndTime(falg ? stopTime : -1);
+                    dayTimeSec.getTimeSecList().get(page).setStartTime(set ? startTime : -1);
+                    dayTimeSec.getTimeSecList().get(page).setEndTime(set ? stopTime : -1);
                 }
             }
         }else {
@@ -971,8 +971,8 @@ public class SetTeachtimeActivity extends BaseActivity implements View.OnClickLi
                 DayTimeSec dayTimeSec = allData_nextweek.get(i);
 
                 if (dayTimeSec.getWeekDay() == week) {
-                    dayTimeSec.getTimeSecList().get(page).setStartTime(falg ? startTime : -1);
-                    dayTimeSec.getTimeSecList().get(page).setEndTime(falg ? stopTime : -1);
+                    dayTimeSec.getTimeSecList().get(page).setStartTime(set ? startTime : -1);
+                    dayTimeSec.getTimeSecList().get(page).setEndTime(set ? stopTime : -1);
                 }
             }
         }
