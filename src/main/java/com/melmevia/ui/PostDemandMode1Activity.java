@@ -682,7 +682,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 	 */
 	private boolean amsettime(int start_hour, int start_minute, int end_hour,
 			int end_minute, TextView tv) {
-		boolean z = false;
+		boolean accepted = false;
 		// A literal 0 follows each minute value, so minute 0 shows as "8:00-10:00".
 		String textString = String.format("%d:%d0-%d:%d0", start_hour,
 				start_minute, end_hour, end_minute);
@@ -695,10 +695,10 @@ public class PostDemandMode1Activity extends BaseActivity implements
 				Toast.makeText(this, "上午时间为6到12点", Toast.LENGTH_SHORT).show();
 			} else {
 				tv.setText(textString);
-				z = true;
+				accepted = true;
 			}
 		}
-		return z;
+		return accepted;
 	}
 
 	/**
@@ -708,7 +708,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 	 */
 	private boolean pmsettime(int start_hour, int start_minute, int end_hour,
 			int end_minute, TextView tv) {
-		boolean z = false;
+		boolean accepted = false;
 		String textString = String.format("%d:%d0-%d:%d0", start_hour,
 				start_minute, end_hour, end_minute);
 		if ((end_hour - start_hour) <= 0) {
@@ -718,10 +718,10 @@ public class PostDemandMode1Activity extends BaseActivity implements
 				Toast.makeText(this, "下午时间为12到18点", Toast.LENGTH_SHORT).show();
 			} else {
 				tv.setText(textString);
-				z = true;
+				accepted = true;
 			}
 		}
-		return z;
+		return accepted;
 	}
 
 	/**
@@ -731,7 +731,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 	 */
 	private boolean nightsettime(int start_hour, int start_minute,
 			int end_hour, int end_minute, TextView tv) {
-		boolean z = false;
+		boolean accepted = false;
 		String textString = String.format("%d:%d0-%d:%d0", start_hour,
 				start_minute, end_hour, end_minute);
 		if ((end_hour - start_hour) <= 0) {
@@ -742,10 +742,10 @@ public class PostDemandMode1Activity extends BaseActivity implements
 				Toast.makeText(this, "晚上时间为18到24点", Toast.LENGTH_SHORT).show();
 			} else {
 				tv.setText(textString);
-				z = true;
+				accepted = true;
 			}
 		}
-		return z;
+		return accepted;
 	}
 
 	/**

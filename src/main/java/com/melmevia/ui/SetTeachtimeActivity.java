@@ -894,7 +894,7 @@ public class SetTeachtimeActivity extends BaseActivity implements View.OnClickLi
         // Checks a morning range and writes it to tv; returns true only when the range is
         // accepted. The start must be 6..12 and the end at most 12 and after the start, so 9-11
         // passes while 9-13 and 5-8 show a toast.
-        boolean bool=false;
+        boolean accepted=false;
         // The minute is printed with a literal 0 after it, so (8, 3, 10, 0) shows "8:30-10:00".
         // changeAllData keeps only the hours, so minutes never reach allData.
         String textString=String.format("%d:%d0-%d:%d0",start_hour,start_minute,end_hour,end_minute);
@@ -904,12 +904,12 @@ public class SetTeachtimeActivity extends BaseActivity implements View.OnClickLi
             Toast.makeText(SetTeachtimeActivity.this,"结束时间要大于开始时间", Toast.LENGTH_SHORT).show();
         } else if (start_hour >= 6 && start_hour <= 12 && end_hour <= 12) {
             tv.setText(textString);
-            bool = true;
+            accepted = true;
         } else {
             Toast.makeText(SetTeachtimeActivity.this,"上午时间为6到12点", Toast.LENGTH_SHORT).show();
         }
 
-        return bool;
+        return accepted;
     }
 
     //下午设置课时间
@@ -917,18 +917,18 @@ public class SetTeachtimeActivity extends BaseActivity implements View.OnClickLi
     {
         // Afternoon counterpart: the start must be 12..18 and the end at most 18 and after the
         // start. So 12-18 is accepted and 11-13 is not.
-        boolean bool=false;
+        boolean accepted=false;
         String textString=String.format("%d:%d0-%d:%d0",start_hour,start_minute,end_hour,end_minute);
         if (end_hour - start_hour <= 0) {
             Toast.makeText(SetTeachtimeActivity.this,"结束时间要大于开始时间", Toast.LENGTH_SHORT).show();
         } else if (start_hour >= 12 && start_hour <= 18 && end_hour <= 18) {
             tv.setText(textString);
-            bool = true;
+            accepted = true;
         } else {
             Toast.makeText(SetTeachtimeActivity.this,"下午时间为12到18点", Toast.LENGTH_SHORT).show();
         }
 
-        return bool;
+        return accepted;
     }
 
     //晚上设置课时间
@@ -936,7 +936,7 @@ public class SetTeachtimeActivity extends BaseActivity implements View.OnClickLi
     {
         // Evening checks only that the start is 18 or later and the end is after it. No upper
         // bound on the end is checked here.
-        boolean bool=false;
+        boolean accepted=false;
         String textString=String.format("%d:%d0-%d:%d0",start_hour,start_minute,end_hour,end_minute);
         if (end_hour - start_hour <= 0) {
             Toast.makeText(SetTeachtimeActivity.this,"结束时间要大于开始时间", Toast.LENGTH_SHORT).show();
@@ -944,10 +944,10 @@ public class SetTeachtimeActivity extends BaseActivity implements View.OnClickLi
             Toast.makeText(SetTeachtimeActivity.this,"晚上时间为18到24点", Toast.LENGTH_SHORT).show();
         } else {
             tv.setText(textString);
-            bool = true;
+            accepted = true;
         }
 
-        return bool;
+        return accepted;
     }
 
     /**
@@ -1129,20 +1129,20 @@ public class SetTeachtimeActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onDateSet(TimePicker startDatePicker, int start_hour, int start_minute, TimePicker endDatePicker, int end_hour, int end_minute) {
 
-                        boolean bool=false;
+                        boolean accepted=false;
                         // A start_hour of -1 from the dialog clears the slot: its stored times go
                         // back to -1 and the cell text is emptied.
                         if(start_hour!=-1)
                         {
                             if(page == 0) {
-                                bool = amsettime(start_hour, start_minute, end_hour, end_minute, tv);
+                                accepted = amsettime(start_hour, start_minute, end_hour, end_minute, tv);
                             }else if(page == 1) {
-                                bool = pmsettime(start_hour, start_minute, end_hour, end_minute, tv);
+                                accepted = pmsettime(start_hour, start_minute, end_hour, end_minute, tv);
                             }else if(page == 2) {
-                                bool = nightsettime(start_hour, start_minute, end_hour, end_minute, tv);
+                                accepted = nightsettime(start_hour, start_minute, end_hour, end_minute, tv);
                             }
 
-                            if(bool) {
+                            if(accepted) {
                                 // Stores the hours only when the band check accepted the range. A
                                 // rejected range leaves both the cell and allData as they were.
                                 changeAllData(week, page, true,start_hour,end_hour);//改变数组时间
