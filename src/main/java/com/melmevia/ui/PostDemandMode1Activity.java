@@ -1008,21 +1008,21 @@ public class PostDemandMode1Activity extends BaseActivity implements
 			pay = post_demand_pay.getText().toString();
 			content = mContent.getText().toString();
 			if (small_class_title.getText().toString().equals("")) {
-				showDialog2("亲！标题不能为空哦");
+				showHint("亲！标题不能为空哦");
 			} else if (small_class_kc.getText().equals("")) {
-				showDialog2("亲！课程不能为空哦");
+				showHint("亲！课程不能为空哦");
 			} else if (studentCount.length() == 0) {
-				showDialog2("亲！人数不能为空哦");
+				showHint("亲！人数不能为空哦");
 			} else if (pay.length() == 0) {
-				showDialog2("亲！课酬不能为空哦");
+				showHint("亲！课酬不能为空哦");
 			} else if (small_class_adress.getText().toString().equals("")) {
-				showDialog2("亲！上课地点不能为空哦");
+				showHint("亲！上课地点不能为空哦");
 			} else if (content.length() == 0) {
-				showDialog2("亲！课程内容不能为空哦");
+				showHint("亲！课程内容不能为空哦");
 			} else if (!useBegin) {
-				showDialog2("亲！请选择开始时间");
+				showHint("亲！请选择开始时间");
 			} else if (!useENd) {
-				showDialog2("亲！请选择结束时间");
+				showHint("亲！请选择结束时间");
 			} else{
 				// iseditable stays true for a new course. In edit mode it comes from the intent
 				// and defaults to false.
@@ -1265,7 +1265,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 	 * 
 	 * @param content
 	 */
-	private void showDialog2(String content) {
+	private void showHint(String content) {
 		final MaterialDialog dialog = new MaterialDialog(this);
 		dialog.setMessage(content).setPositiveButton(
 				getText(android.R.string.yes).toString(),
