@@ -1279,21 +1279,21 @@ public class PostDemandMode1Activity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// Result code 100 carries the chosen location and 101 reports a network error. Any other
 		// code is ignored.
-		if (arg1 == 100) {
-			Bundle b = arg2.getExtras();
+		if (resultCode == 100) {
+			Bundle b = data.getExtras();
 
-			geoLat = arg2.getDoubleExtra("geoLat", 0.0);
-			geoLng = arg2.getDoubleExtra("geoLng", 0.0);
-			cityCode = arg2.getStringExtra("citycode");
-			cityName = arg2.getStringExtra("cityname");
-			address = arg2.getStringExtra("address");
+			geoLat = data.getDoubleExtra("geoLat", 0.0);
+			geoLng = data.getDoubleExtra("geoLng", 0.0);
+			cityCode = data.getStringExtra("citycode");
+			cityName = data.getStringExtra("cityname");
+			address = data.getStringExtra("address");
 			small_class_adress.setText(address);
 		}
-		if (arg1 == 101) {
+		if (resultCode == 101) {
 			ToastUtil.getInstance().makeText(this,
 					this.getText(R.string.error_net), Toast.LENGTH_SHORT)
 					.show();
