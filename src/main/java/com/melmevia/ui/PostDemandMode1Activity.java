@@ -1284,8 +1284,6 @@ public class PostDemandMode1Activity extends BaseActivity implements
 		// Result code 100 carries the chosen location and 101 reports a network error. Any other
 		// code is ignored.
 		if (resultCode == 100) {
-			Bundle b = data.getExtras();
-
 			geoLat = data.getDoubleExtra("geoLat", 0.0);
 			geoLng = data.getDoubleExtra("geoLng", 0.0);
 			cityCode = data.getStringExtra("citycode");
