@@ -626,7 +626,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 		public void onClick(View v) {
 			// Fast repeated taps are ignored, so only one time dialog opens.
 			if (!General.isFastDoubleClick()) {
-				DoubleTimePickerDialog datePickerDialog = new DoubleTimePickerDialog(
+				DoubleTimePickerDialog timePickerDialog = new DoubleTimePickerDialog(
 						PostDemandMode1Activity.this, 0,
 						new DoubleTimePickerDialog.OnTimeSetListener() {
 							@Override
@@ -670,7 +670,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 								}
 							}
 						}, page);
-				datePickerDialog.show();
+				timePickerDialog.show();
 			}
 		}
 	}
