@@ -305,17 +305,17 @@ public class Mode1v1ClassSetting extends BaseActivity implements
 			// The checks run in this order and only the first failure is toasted. At least one of
 			// the three prices must be filled in.
 			if (oto_title.getText().toString().equals("")) {
-				Toast.makeText(this, "请输入标题", 0).show();
+				Toast.makeText(this, "请输入标题", Toast.LENGTH_SHORT).show();
 			} else if (oto_class_kc.getText().equals("")) {
-				Toast.makeText(this, "请选择课程", 0).show();
+				Toast.makeText(this, "请选择课程", Toast.LENGTH_SHORT).show();
 			} else if (oto_course_content.getText().toString().equals("")) {
-				Toast.makeText(this, "请输入课程内容介绍", 0).show();
+				Toast.makeText(this, "请输入课程内容介绍", Toast.LENGTH_SHORT).show();
 			} else if (oto_class_adress.getText().toString().equals("")) {
-				Toast.makeText(this, "请输入上课地点", 0).show();
+				Toast.makeText(this, "请输入上课地点", Toast.LENGTH_SHORT).show();
 			} else if (teacher_visit.getText().toString().equals("")
 					&& student_visit.getText().toString().equals("")
 					&& xs_price.getText().toString().equals("")) {
-				Toast.makeText(this, "至少选择一种价格", 0).show();
+				Toast.makeText(this, "至少选择一种价格", Toast.LENGTH_SHORT).show();
 			} else {
 				gotoPublish();
 			}
@@ -362,7 +362,7 @@ public class Mode1v1ClassSetting extends BaseActivity implements
 						.getText().toString()));
 			}
 		} catch (NumberFormatException e) {
-			Toast.makeText(this, "请输入正确的价格", 0).show();
+			Toast.makeText(this, "请输入正确的价格", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
