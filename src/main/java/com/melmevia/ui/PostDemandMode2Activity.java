@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -217,8 +218,8 @@ public class PostDemandMode2Activity extends BaseActivity implements
 		// actions use it.
 		otokcdata = model1v1PostAdapter.getList();
 		final Dialog builder = new Dialog(this);
-		// 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-		builder.requestWindowFeature(1);
+		// It has to be requested before setContentView.
+		builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		final View layout = LayoutInflater.from(this).inflate(
 				R.layout.model1v1_dialog, null);
 		TextView model1v1_edit = (TextView) layout.findViewById(R.id.model1v1_edit);
