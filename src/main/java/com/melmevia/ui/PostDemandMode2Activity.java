@@ -217,17 +217,17 @@ public class PostDemandMode2Activity extends BaseActivity implements
 		// The position indexes into the adapter's current list, and both the delete and edit
 		// actions use it.
 		otokcdata = model1v1PostAdapter.getList();
-		final Dialog builder = new Dialog(this);
+		final Dialog dialog = new Dialog(this);
 		// It has to be requested before setContentView.
-		builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		final View layout = LayoutInflater.from(this).inflate(
 				R.layout.model1v1_dialog, null);
 		TextView model1v1_edit = (TextView) layout.findViewById(R.id.model1v1_edit);
 		TextView model1v1_delete = (TextView) layout.findViewById(
 				R.id.model1v1_delete);
 
-		builder.setContentView(layout);
-		builder.show();
+		dialog.setContentView(layout);
+		dialog.show();
 		model1v1_delete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -289,7 +289,7 @@ public class PostDemandMode2Activity extends BaseActivity implements
 				}
 				// The dialog closes as soon as the request starts. The result is reported only
 				// through the handler.
-				builder.dismiss();
+				dialog.dismiss();
 			}
 		});
 		model1v1_edit.setOnClickListener(new View.OnClickListener() {
@@ -311,7 +311,7 @@ public class PostDemandMode2Activity extends BaseActivity implements
 				it.putExtra("PriceOfNegotiate", doubleTrans(otokcdata.get(position).getPriceOfNegotiate()));
 				it.putExtra("position", position);
 				PostDemandMode2Activity.this.startActivityForResult(it, 1);
-				builder.dismiss();
+				dialog.dismiss();
 			}
 		});
 	}

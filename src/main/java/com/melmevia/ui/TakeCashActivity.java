@@ -140,8 +140,8 @@ public class TakeCashActivity extends BaseActivity implements View.OnClickListen
                 // Account type picker. WalletType codes are 0 Alipay, 1 WeChat, 2 debit card and 3
                 // credit card. The submit checks compare the label text set here, so codes and
                 // labels must change together.
-                final Dialog builder = new Dialog(this);
-                builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                final Dialog dialog = new Dialog(this);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 LayoutInflater inflater = LayoutInflater.from(this);
                 final View layout = inflater.inflate(R.layout.accounttype_choose, null);
                 TextView accounttype_alipay = (TextView) layout
@@ -152,16 +152,16 @@ public class TakeCashActivity extends BaseActivity implements View.OnClickListen
                         .findViewById(R.id.accounttype_debitcard);
                 TextView accounttype_creditcard = (TextView) layout
                         .findViewById(R.id.accounttype_creditcard);
-                builder.setContentView(layout);
-                builder.show();
-                WindowManager.LayoutParams lp = builder.getWindow().getAttributes();
+                dialog.setContentView(layout);
+                dialog.show();
+                WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
                 // Makes the shown dialog's window as wide as the screen.
                 lp.width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
-                builder.getWindow().setAttributes(lp);
+                dialog.getWindow().setAttributes(lp);
                 accounttype_alipay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        builder.dismiss();
+                        dialog.dismiss();
                         WalletType = 0;
                         takecash_accounttype.setText("支付宝账号");
                     }
@@ -169,7 +169,7 @@ public class TakeCashActivity extends BaseActivity implements View.OnClickListen
                 accounttype_wechat.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        builder.dismiss();
+                        dialog.dismiss();
                         WalletType = 1;
                         takecash_accounttype.setText("微信账号");
                     }
@@ -177,7 +177,7 @@ public class TakeCashActivity extends BaseActivity implements View.OnClickListen
                 accounttype_debitcard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        builder.dismiss();
+                        dialog.dismiss();
                         WalletType = 2;
                         takecash_accounttype.setText("银行借记卡账号");
                     }
@@ -185,7 +185,7 @@ public class TakeCashActivity extends BaseActivity implements View.OnClickListen
                 accounttype_creditcard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        builder.dismiss();
+                        dialog.dismiss();
                         WalletType = 3;
                         takecash_accounttype.setText("银行信用卡账号");
                     }
