@@ -262,9 +262,7 @@ public class ViewClassTimeActivity extends BaseActivity {
         // The two values are equal only when min <= value <= max, so both ends are inclusive.
         // Example: value 12, range 6..12 gives max(6,12)=12 and min(12,12)=12, so it matches. If
         // min > max, nothing matches.
-        int num = Math.max(min, value);
-        int num2 = Math.min(value, max);
-        return (num == num2);
+        return Math.max(min, value) == Math.min(value, max);
     }
 
     /**
