@@ -269,7 +269,6 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 						try {
 							JSONObject jsonObject = new JSONObject(x2HttpResultVo.getResponseString());
 							if (jsonObject.getString("result_code").equals("1")) {
-								evaluationItemVo=new EvaluationItemVo();
 								evaluationItemVo = JsonUtils.getGson().fromJson(jsonObject.getString("Data"), EvaluationItemVo.class);
 								// The parsed item is appended on the UI thread by message 1 of
 								// hander.

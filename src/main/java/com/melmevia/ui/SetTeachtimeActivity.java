@@ -510,7 +510,6 @@ public class SetTeachtimeActivity extends BaseActivity implements View.OnClickLi
                             {
                                 if(jobj.optJSONObject("Data") != null)
                                 {
-                                    oneToOneUsableTime = new OneToOneUsableTime();
                                     oneToOneUsableTime = gson.fromJson(jobj.getString("Data"), OneToOneUsableTime.class);
                                     // oneToOneUsableTime is assigned before the message is sent,
                                     // so handler case 1 sees the loaded data.
