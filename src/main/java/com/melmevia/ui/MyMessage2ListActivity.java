@@ -110,12 +110,12 @@ public class MyMessage2ListActivity extends BaseActivity implements KstPullToRef
 			listvew_l.setAdapter(adapter);
 		
 		
-		getMyOrderStuList();
+		getMySysMessage2List();
 	}
 	
 	
 	/**=========================获取列表=====================================================*/
-	private void getMyOrderStuList() {
+	private void getMySysMessage2List() {
 		try {
 			TaskItem item = new TaskItem();
 			item.setListener(new TaskObjectListener() {
@@ -238,7 +238,7 @@ public class MyMessage2ListActivity extends BaseActivity implements KstPullToRef
 	                		case 0:
 	                			CitiesDBHelper.getInstance(MyMessage2ListActivity.this).deleteSystemMessage(tmpSystemMessage);
 	                			ToastUtil.getInstance().showToast(MyMessage2ListActivity.this, "删除成功");
-	                			getMyOrderStuList();
+	                			getMySysMessage2List();
 	                			break;
 	                		default:
 	                			break;
@@ -401,7 +401,7 @@ public class MyMessage2ListActivity extends BaseActivity implements KstPullToRef
 
 	@Override
 	public void onHeaderRefresh(KstPullToRefreshView view) {
-		getMyOrderStuList();
+		getMySysMessage2List();
 	}
 	
 	public void loadMoreTask(boolean isShowLoadView){

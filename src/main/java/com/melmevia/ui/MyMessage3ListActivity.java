@@ -125,7 +125,7 @@ public class MyMessage3ListActivity extends BaseActivity implements
 
 
 
-		getMyOrderStuList();
+		getMySysMessage3List();
 
 	}
 
@@ -133,7 +133,7 @@ public class MyMessage3ListActivity extends BaseActivity implements
 	/**
 	 * 查询数据
 	 */
-	private void getMyOrderStuList() {
+	private void getMySysMessage3List() {
 
 		try {
 			TaskItem item = new TaskItem();
@@ -296,7 +296,7 @@ public class MyMessage3ListActivity extends BaseActivity implements
 									// the database and the list is reloaded from page 1.
 									CitiesDBHelper.getInstance(MyMessage3ListActivity.this).deleteSystemMessage(tmpSystemMessage);
 									ToastUtil.getInstance().showToast(MyMessage3ListActivity.this, "删除成功");
-									getMyOrderStuList();
+									getMySysMessage3List();
 									break;
 							}
 						}
@@ -463,7 +463,7 @@ public class MyMessage3ListActivity extends BaseActivity implements
 
 	@Override
 	public void onHeaderRefresh(KstPullToRefreshView view) {
-		getMyOrderStuList();
+		getMySysMessage3List();
 	}
 
 

@@ -107,10 +107,10 @@ public class MyMessage4ListActivity extends BaseActivity implements KstPullToRef
         listvew_l.setAdapter(adapter);
         textview_nodata.setText("当前没有任何消息");
         //加载系统消息列表
-        getMyOrderStuList();
+        getMySysMessage4List();
     }
 
-    private void getMyOrderStuList(){
+    private void getMySysMessage4List(){
         try{
             TaskItem item=new TaskItem();
             item.setListener(new TaskObjectListener() {
@@ -250,7 +250,7 @@ public class MyMessage4ListActivity extends BaseActivity implements KstPullToRef
                                             ToastUtil.getInstance().showToast(MyMessage4ListActivity.this,"删除成功");
                                             // After deleting from the database the list is
                                             // reloaded from page 1 rather than edited in place.
-                                            getMyOrderStuList();
+                                            getMySysMessage4List();
                                             break;
                                     }
                                 }
@@ -401,7 +401,7 @@ public class MyMessage4ListActivity extends BaseActivity implements KstPullToRef
 
     @Override
     public void onHeaderRefresh(KstPullToRefreshView view) {
-        getMyOrderStuList();
+        getMySysMessage4List();
     }
 
     public void loadMoreTask(boolean isShowLoadView) {
