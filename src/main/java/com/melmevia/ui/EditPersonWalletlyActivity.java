@@ -158,11 +158,11 @@ public class EditPersonWalletlyActivity extends BaseActivity implements
 					}
 				});
 
-		mywalletStuList();
+		loadWalletInfo();
 	}
 
 	// 加载我的钱包信息
-	private void mywalletStuList() {
+	private void loadWalletInfo() {
 		try {
 			TaskItem item = new TaskItem();
 			item.setListener(new TaskObjectListener() {

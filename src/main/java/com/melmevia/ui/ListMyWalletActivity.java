@@ -169,12 +169,12 @@ public class ListMyWalletActivity extends BaseActivity implements View.OnClickLi
             utv_my_function1.addViewItem(viewItemMyAccout);
         }
         utv_my_function1.commit();
-		mywalletStuList();
+		loadWalletInfo();
     }
 
 
     /*开始获取我的钱包数据*/
-	private void mywalletStuList() {
+	private void loadWalletInfo() {
 		try {
 			TaskItem item = new TaskItem();
 			item.setListener(new TaskObjectListener() {
