@@ -28,7 +28,7 @@ public class ListMyOrderActivity extends BaseActivity implements View.OnClickLis
      * Set by MyOrderDetailActivity after an order is accepted or refused (and by
      * WriteCommentActivity after a comment): onResume then reloads the order pages.
      */
-    public static boolean isMyOrderDetail = false;
+    public static boolean refreshOrders = false;
 
     private Button left_btn;
     private TextView tv_title;
@@ -78,8 +78,8 @@ public class ListMyOrderActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        if (isMyOrderDetail) {
-            isMyOrderDetail = false;
+        if (refreshOrders) {
+            refreshOrders = false;
             // Only pages whose views exist can reload; the others load when next shown.
             for (Fragment fragment : fragments) {
                 if (fragment.getView() != null) {

@@ -410,12 +410,12 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                     break;
                 case 2:
                     Toast.makeText(MyOrderDetailActivity.this, "已接受该订单！", Toast.LENGTH_SHORT).show();
-                    ListMyOrderActivity.isMyOrderDetail=true;
+                    ListMyOrderActivity.refreshOrders=true;
                     finish();
                     break;
                 case 3:
                     Toast.makeText(MyOrderDetailActivity.this, "已拒绝该订单！", Toast.LENGTH_SHORT).show();
-                    ListMyOrderActivity.isMyOrderDetail=true;
+                    ListMyOrderActivity.refreshOrders=true;
                     finish();
                     break;
             }

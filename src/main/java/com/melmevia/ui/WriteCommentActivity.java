@@ -98,7 +98,7 @@ public class WriteCommentActivity extends BaseActivity implements View.OnClickLi
                     } else if (baseVo != null && baseVo.getResultCodeInt() == 1) {
                         ToastUtil.getInstance().showToast(WriteCommentActivity.this, "评价成功");
                         // The order leaves the "to evaluate" tab, so the order list reloads on return.
-                        ListMyOrderActivity.isMyOrderDetail = true;
+                        ListMyOrderActivity.refreshOrders = true;
                         finish();
                     } else {
                         ToastUtil.getInstance().showToast(WriteCommentActivity.this, baseVo == null ? "提交失败"
