@@ -157,7 +157,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
         // The comment button stays disabled until refreshDataUI has a loaded order, so its click
         // handler never sees a null orderDetailsBean.
         teacherod_comment.setEnabled(false);//需要拉取数据为true
-        getPublishDetail();
+        getOrderDetail();
 
     }
 
@@ -327,7 +327,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * 获取订单详情
      */
-    private void getPublishDetail() {
+    private void getOrderDetail() {
         try {
             TaskItem item = new TaskItem();
             item.setListener(new TaskObjectListener() {
