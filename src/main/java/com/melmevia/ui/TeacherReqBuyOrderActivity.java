@@ -168,7 +168,7 @@ public class TeacherReqBuyOrderActivity extends BaseActivity implements View.OnC
                         new View.OnClickListener() {
                             public void onClick(View v) {
                                 dialog.dismiss();
-                                sendMessageTo();
+                                submitApplication();
                             }
                         })
                 .setNegativeButton(getText(android.R.string.no).toString(),
@@ -195,7 +195,7 @@ public class TeacherReqBuyOrderActivity extends BaseActivity implements View.OnC
         }
     };
 
-    private void sendMessageTo() {
+    private void submitApplication() {
         try {
             TaskItem item = new TaskItem();
             item.setListener(new TaskObjectListener() {
