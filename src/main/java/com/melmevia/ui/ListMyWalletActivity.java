@@ -113,48 +113,48 @@ public class ListMyWalletActivity extends BaseActivity implements View.OnClickLi
         utv_my_function1.setItemHeight(TeacherUtils.dip2px(ListMyWalletActivity.this, 55.0F));
         {
 			/*钱包余额*/
-            RelativeLayout ryPersonInfo = (RelativeLayout) mlayoutInflater.inflate(R.layout.x2_setting_item2,null);
-            TextView ibuOrderTitleView = (TextView) ryPersonInfo.findViewById(R.id.tv_title);
-            tv_TotalAmount = (TextView) ryPersonInfo.findViewById(R.id.tv_subtitle);
-            ImageView rigImg = (ImageView) ryPersonInfo.findViewById(R.id.chevron3333);
+            RelativeLayout balanceRow = (RelativeLayout) mlayoutInflater.inflate(R.layout.x2_setting_item2,null);
+            TextView balanceTitle = (TextView) balanceRow.findViewById(R.id.tv_title);
+            tv_TotalAmount = (TextView) balanceRow.findViewById(R.id.tv_subtitle);
+            ImageView rigImg = (ImageView) balanceRow.findViewById(R.id.chevron3333);
             rigImg.setVisibility(View.INVISIBLE);
             tv_TotalAmount.setGravity(Gravity.RIGHT);
             tv_TotalAmount.setTextColor(getResources().getColor(R.color.red));
             tv_TotalAmount.setText("0.0 元");
-            ibuOrderTitleView.setText("钱包余额");
-            ibuOrderTitleView.setTextColor(getResources().getColor(R.color.x2$__000000));
-            ViewItem viewItemPerson = new ViewItem(ryPersonInfo);
-            utv_my_function1.addViewItem(viewItemPerson);
+            balanceTitle.setText("钱包余额");
+            balanceTitle.setTextColor(getResources().getColor(R.color.x2$__000000));
+            ViewItem balanceItem = new ViewItem(balanceRow);
+            utv_my_function1.addViewItem(balanceItem);
         }
 
         {	/*总交易完成 */
-            RelativeLayout ryMycert = (RelativeLayout) mlayoutInflater.inflate(R.layout.x2_setting_item2,null);
-            TextView tv_certtitle = (TextView) ryMycert.findViewById(R.id.tv_title);
-            tv_TotalFinalAmount = (TextView) ryMycert.findViewById(R.id.tv_subtitle);
-            ImageView rigImg2 = (ImageView) ryMycert.findViewById(R.id.chevron3333);
+            RelativeLayout finishedRow = (RelativeLayout) mlayoutInflater.inflate(R.layout.x2_setting_item2,null);
+            TextView finishedTitle = (TextView) finishedRow.findViewById(R.id.tv_title);
+            tv_TotalFinalAmount = (TextView) finishedRow.findViewById(R.id.tv_subtitle);
+            ImageView rigImg2 = (ImageView) finishedRow.findViewById(R.id.chevron3333);
             rigImg2.setVisibility(View.INVISIBLE);
             tv_TotalFinalAmount.setGravity(Gravity.RIGHT);
             tv_TotalFinalAmount.setText("0.0 元");
             tv_TotalFinalAmount.setTextColor(getResources().getColor(R.color.red));
-            tv_certtitle.setText("总交易完成");
-            tv_certtitle.setTextColor(getResources().getColor(R.color.x2$__000000));
-            ViewItem viewItemCert = new ViewItem(ryMycert);
-            utv_my_function1.addViewItem(viewItemCert);
+            finishedTitle.setText("总交易完成");
+            finishedTitle.setTextColor(getResources().getColor(R.color.x2$__000000));
+            ViewItem finishedItem = new ViewItem(finishedRow);
+            utv_my_function1.addViewItem(finishedItem);
         }
 
         {//总未完成
-            RelativeLayout ryPublish = (RelativeLayout) mlayoutInflater.inflate(R.layout.x2_setting_item2,null);
-            TextView tv_publishtitle = (TextView) ryPublish.findViewById(R.id.tv_title);
-            tv_TotalNotFinalAmount = (TextView) ryPublish.findViewById(R.id.tv_subtitle);
+            RelativeLayout unfinishedRow = (RelativeLayout) mlayoutInflater.inflate(R.layout.x2_setting_item2,null);
+            TextView unfinishedTitle = (TextView) unfinishedRow.findViewById(R.id.tv_title);
+            tv_TotalNotFinalAmount = (TextView) unfinishedRow.findViewById(R.id.tv_subtitle);
             tv_TotalNotFinalAmount.setGravity(Gravity.RIGHT);
-            ImageView rigImg3 = (ImageView) ryPublish.findViewById(R.id.chevron3333);
+            ImageView rigImg3 = (ImageView) unfinishedRow.findViewById(R.id.chevron3333);
             rigImg3.setVisibility(View.INVISIBLE);
             tv_TotalNotFinalAmount.setText("0.0 元");
             tv_TotalNotFinalAmount.setTextColor(getResources().getColor(R.color.red));
-            tv_publishtitle.setText("总未完成");
-            tv_publishtitle.setTextColor(getResources().getColor(R.color.x2$__000000));
-            ViewItem viewItemPublish = new ViewItem(ryPublish);
-            utv_my_function1.addViewItem(viewItemPublish);
+            unfinishedTitle.setText("总未完成");
+            unfinishedTitle.setTextColor(getResources().getColor(R.color.x2$__000000));
+            ViewItem unfinishedItem = new ViewItem(unfinishedRow);
+            utv_my_function1.addViewItem(unfinishedItem);
         }
 
 
