@@ -384,7 +384,7 @@ public class MyMessage2ListActivity extends BaseActivity implements KstPullToRef
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.left_btn:
-			//[1]返回
+			//返回
 			EventBus.getDefault().post(new RefreshUnreadMsgEvent(),"RefreshUnreadMsgEvent");
 			EventBus.getDefault().post(new RefreshUnreadMsgEvent(),"RefreshUnreadMsgEventFragemet");
 			finish();

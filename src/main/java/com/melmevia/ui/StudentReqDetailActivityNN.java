@@ -53,7 +53,7 @@ public class StudentReqDetailActivityNN extends BaseActivity implements View.OnC
     private TextView tv_title;
 
 
-    // 0、需求头部
+    // 需求头部
     // 头像Button
     @ViewComponent(id = R.id.imagebtn_head)
     private ImageView imagebtn_head;
