@@ -329,7 +329,7 @@ public class Mode1v1ClassSetting extends BaseActivity implements
 		if (getIntent().getIntExtra("id", -1) != -1) {
 			model1v1ClassSettingBean.setId(getIntent().getIntExtra("id", -1));
 		} else {
-			model1v1ClassSettingBean.setId((-1));
+			model1v1ClassSettingBean.setId(-1);
 		}
 		model1v1ClassSettingBean.setLessonTitle(oto_title.getText().toString());
 		model1v1ClassSettingBean.setGradeName(GradeName);
