@@ -217,7 +217,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener,
 							mImageUrl1.clear();
 							for (int i = 0; i < initDataVotmp.getData()
 									.getHomePagePicList().size(); i++) {
-								String url = (String) initDataVotmp.getData()
+								String url = initDataVotmp.getData()
 										.getHomePagePicList().get(i);
 								if (!StringUtils.isEmpty(url)) {
 									mImageUrl1.add(url);
@@ -400,7 +400,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener,
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			holder.hgi_img.setBackgroundResource((int) intimg[position]);
+			holder.hgi_img.setBackgroundResource(intimg[position]);
 			holder.textView.setText(strtv[position]);
 			return convertView;
 		}
