@@ -445,24 +445,16 @@ public class FragmentHome extends Fragment implements View.OnClickListener,
 			long id) {
 		switch (position) {
 		case 0:
-			Intent intent = new Intent(getActivity(),
-					EditPersonInfoActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(getActivity(), EditPersonInfoActivity.class));
 			break;
 		case 1:
-			Intent intenta = new Intent(getActivity(),
-					PersonalAuthActivity.class);
-			startActivity(intenta);
+			startActivity(new Intent(getActivity(), PersonalAuthActivity.class));
 			break;
 		case 2:
-			Intent intentb = new Intent(getActivity(),
-					MyPublishListActivity.class);
-			startActivity(intentb);
+			startActivity(new Intent(getActivity(), MyPublishListActivity.class));
 			break;
 		case 3:
-			Intent intentc = new Intent(getActivity(),
-					ListMyOrderActivity.class);
-			startActivity(intentc);
+			startActivity(new Intent(getActivity(), ListMyOrderActivity.class));
 			break;
 		case 4:
 			startActivity(new Intent(getActivity(), SetTeachtimeActivity.class));
