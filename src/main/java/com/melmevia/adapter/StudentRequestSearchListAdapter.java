@@ -61,7 +61,7 @@ public class StudentRequestSearchListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertview, ViewGroup arg2) {
+	public View getView(int position, View convertview, ViewGroup parent) {
 		ViewHolder holder;
 		StudentRequestSearchItemBean item = data.get(position);
 		// A non-null convertview is a recycled row that already carries its ViewHolder tag, so

@@ -166,7 +166,7 @@ public class FragmentMyorderWaitClass extends LazyFragment implements KstPullToR
 			 * @描述：具体条目点击事件
 			 */
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Object obj = parent.getItemAtPosition(position);
 				if (obj instanceof CourseItemVo) {
 					CourseItemVo tmpCourseItemVo = (CourseItemVo) obj;

@@ -221,8 +221,8 @@ public class FragmentMyorderWaitEvaluation extends LazyFragment implements
 				R.layout.x2_mycourse_item_n, list);
 		listvew_l.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Object obj = parent.getItemAtPosition(position);
 				if (obj instanceof CourseItemVo) {
 					CourseItemVo tmpCourseItemVo = (CourseItemVo) obj;

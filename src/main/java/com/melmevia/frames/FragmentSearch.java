@@ -124,8 +124,8 @@ public class FragmentSearch extends Fragment  implements KstPullToRefreshView.On
 	}
 	
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		
 	}
 	
@@ -310,7 +310,7 @@ public class FragmentSearch extends Fragment  implements KstPullToRefreshView.On
 			studentRequestSearchListAdapter = new StudentRequestSearchListAdapter(itemList, getActivity());
 			teacher_lession_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Object obj = parent.getItemAtPosition(position);
 					if (obj != null && obj instanceof StudentRequestSearchItemBean) {
 						StudentRequestSearchItemBean tmpStudentRequestItemVo = (StudentRequestSearchItemBean) obj;
