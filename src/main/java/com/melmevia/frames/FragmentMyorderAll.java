@@ -284,9 +284,9 @@ public class FragmentMyorderAll extends LazyFragment implements KstPullToRefresh
                 if (obj instanceof CourseItemVo)
                 {
                     CourseItemVo tmpCourseItemVo = (CourseItemVo) obj;
-                    Intent evaluaIntent = new Intent(getActivity(), MyOrderDetailActivity.class);
-                    evaluaIntent.putExtra("requestid", String.valueOf(tmpCourseItemVo.getId()));
-                    startActivity(evaluaIntent);
+                    Intent detailIntent = new Intent(getActivity(), MyOrderDetailActivity.class);
+                    detailIntent.putExtra("requestid", String.valueOf(tmpCourseItemVo.getId()));
+                    startActivity(detailIntent);
                 }
             }
         });

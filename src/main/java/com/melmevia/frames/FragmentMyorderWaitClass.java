@@ -170,10 +170,10 @@ public class FragmentMyorderWaitClass extends LazyFragment implements KstPullToR
 				Object obj = parent.getItemAtPosition(position);
 				if (obj instanceof CourseItemVo) {
 					CourseItemVo tmpCourseItemVo = (CourseItemVo) obj;
-					Intent evaluaIntent = new Intent(getActivity(), MyOrderDetailActivity.class);
+					Intent detailIntent = new Intent(getActivity(), MyOrderDetailActivity.class);
 					// The detail screen receives the order id as a string under "requestid".
-					evaluaIntent.putExtra("requestid", String.valueOf(tmpCourseItemVo.getId()));
-					startActivity(evaluaIntent);
+					detailIntent.putExtra("requestid", String.valueOf(tmpCourseItemVo.getId()));
+					startActivity(detailIntent);
 				}
 			}
 		});

@@ -216,9 +216,9 @@ public class FragmentMyorderWaitConfirm extends LazyFragment implements KstPullT
                 Object obj = parent.getItemAtPosition(position);
                 if (obj instanceof CourseItemVo) {
                     CourseItemVo tmpCourseItemVo = ((CourseItemVo) obj);
-                    Intent evaluaIntent = new Intent(getActivity(), MyOrderDetailActivity.class);
-                    evaluaIntent.putExtra("requestid", String.valueOf(tmpCourseItemVo.getId()));
-                    startActivity(evaluaIntent);
+                    Intent detailIntent = new Intent(getActivity(), MyOrderDetailActivity.class);
+                    detailIntent.putExtra("requestid", String.valueOf(tmpCourseItemVo.getId()));
+                    startActivity(detailIntent);
                 }
             }
         });

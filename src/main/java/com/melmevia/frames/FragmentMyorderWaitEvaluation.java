@@ -226,11 +226,11 @@ public class FragmentMyorderWaitEvaluation extends LazyFragment implements
 				Object obj = parent.getItemAtPosition(position);
 				if (obj instanceof CourseItemVo) {
 					CourseItemVo tmpCourseItemVo = (CourseItemVo) obj;
-					Intent evaluaIntent = new Intent(getActivity(),
+					Intent detailIntent = new Intent(getActivity(),
 							MyOrderDetailActivity.class);
-					evaluaIntent.putExtra("requestid",
+					detailIntent.putExtra("requestid",
 							String.valueOf(tmpCourseItemVo.getId()));
-					startActivity(evaluaIntent);
+					startActivity(detailIntent);
 				}
 			}
 		});
