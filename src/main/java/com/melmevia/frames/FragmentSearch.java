@@ -313,9 +313,9 @@ public class FragmentSearch extends Fragment  implements KstPullToRefreshView.On
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Object obj = parent.getItemAtPosition(position);
 					if (obj != null && obj instanceof StudentRequestSearchItemBean) {
-						StudentRequestSearchItemBean tmpStudentRequestItemVo = (StudentRequestSearchItemBean) obj;
+						StudentRequestSearchItemBean item = (StudentRequestSearchItemBean) obj;
 						Intent intent = new Intent(getActivity(), StudentReqDetailActivityNN.class);
-						intent.putExtra("id", "" + (tmpStudentRequestItemVo.getLessionId()));
+						intent.putExtra("id", "" + (item.getLessionId()));
 						getActivity().startActivity(intent);
 					}
 				}
