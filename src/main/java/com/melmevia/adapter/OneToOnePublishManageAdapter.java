@@ -138,10 +138,10 @@ public class OneToOnePublishManageAdapter extends BaseAdapter {
 			double sprice = data.get(position).getPriceOfStudentDropIn();
 			double tprice = data.get(position).getPriceOfTeacherDropIn();
 			double nprice = data.get(position).getPriceOfNegotiate();
-			// Despite its name, maxprice holds the smallest of the three prices. For example,
-			// s=120, t=90 and n=100 give min(s,t)=90, and 90<=100, so 90 is shown.
-			double maxprice = (sprice<=tprice?sprice:tprice) <= nprice ? (sprice<=tprice?sprice:tprice)  : nprice;
-			holder.textview_price.setText(General.doubleTrans(maxprice)+"元/小时 起");
+			// The smallest of the three prices. For example, s=120, t=90 and n=100 give
+			// min(s,t)=90, and 90<=100, so 90 is shown.
+			double minprice = (sprice<=tprice?sprice:tprice) <= nprice ? (sprice<=tprice?sprice:tprice)  : nprice;
+			holder.textview_price.setText(General.doubleTrans(minprice)+"元/小时 起");
 
 		}
 		// Listeners are reassigned on every bind, so a recycled row's buttons act on the item now
