@@ -186,7 +186,7 @@ public class FragmentMore extends Fragment implements View.OnClickListener
                                 TeacherInfoVo.class);
                         if (tmpTeacherInfoVo != null)
                         {
-                            // Must be built exactly like the key in initdataFromDb. For example,
+                            // Must be built exactly like the key in initDataFromCache. For example,
                             // UserId "42" with CurrRole 1 gives "42_1persiondata". A missing
                             // UserId gives "_1persiondata".
                             String key = SharedPreferencesUtils.getInstance().getStringValByKey(
@@ -194,7 +194,7 @@ public class FragmentMore extends Fragment implements View.OnClickListener
                                     + "_"
                                     + SharedPreferencesUtils.getInstance().getIntValByKey(
                                                     "CurrRole", 1) + "persiondata";
-                            // Stored whatever the result code is. initdataFromDb only shows
+                            // Stored whatever the result code is. initDataFromCache only shows
                             // entries whose result_code is "1".
                             SharedPreferencesUtils.getInstance().setStringValByKey(key, x2HttpResultVo.getResponseString());
                         }
@@ -245,7 +245,7 @@ public class FragmentMore extends Fragment implements View.OnClickListener
         fm_time_manage.setOnClickListener(this);
         fm_mywallet.setOnClickListener(this);
         // 初始化老师个人资料
-        initdataFromDb();
+        initDataFromCache();
         // This delayed call is dropped if the fragment is destroyed first, because onDestroy
         // clears the Handler.
         hander.postDelayed(new Runnable()
@@ -263,7 +263,7 @@ public class FragmentMore extends Fragment implements View.OnClickListener
      * Fills the views from the response last cached by getTeacherInfo, using the same per-user,
      * per-role key.
      */
-    private void initdataFromDb()
+    private void initDataFromCache()
     {
         try
         {
