@@ -334,7 +334,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener,
 	}
 
 	@Subscriber(tag = "ChangeChoiceCityEvent")
-	public void onAsyncTaskResultb(ChangeChoiceCityEvent event) {
+	public void onChangeChoiceCity(ChangeChoiceCityEvent event) {
 		LogUtil.e(getClass().getSimpleName() + " ChangeChoiceCityEvent()"
 				+ event);
 		try {

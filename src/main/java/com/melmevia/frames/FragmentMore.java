@@ -382,7 +382,7 @@ public class FragmentMore extends Fragment implements View.OnClickListener
      * again from the server.
      */
     @Subscriber(tag = "Tag_ModifyPersonInfoEvent")
-    public void onAsyncTaskResult(ModifyPersonInfoEvent event)
+    public void onModifyPersonInfo(ModifyPersonInfoEvent event)
     {
         getTeacherInfo();
     }
