@@ -59,7 +59,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener,
 	private final String TAG = FragmentHome.class.getSimpleName();
 	public ImageCycleView slidingLayout;
 	private TextView tv_nouse_forplace;
-	private ArrayList<String> mImageUrl1;
+	private ArrayList<String> mImageUrls;
 	private TextView textview_fragment_top_back;
 	private LinearLayout home_guide_layout, home_invite_layout;
 	private FrameLayout fl_fragment_setting;
@@ -101,7 +101,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener,
 	public void initView(View view) {
 		slidingLayout = (ImageCycleView) view
 				.findViewById(R.id.slidingLayout);
-		mImageUrl1 = new ArrayList<String>();
+		mImageUrls = new ArrayList<String>();
 		tv_nouse_forplace = (TextView) view
 				.findViewById(R.id.tv_nouse_forplace);
 		textview_fragment_top_back = (TextView) view
@@ -214,18 +214,18 @@ public class FragmentHome extends Fragment implements View.OnClickListener,
 						if (initDataVotmp.getData() != null
 								&& initDataVotmp.getData()
 										.getHomePagePicList() != null) {
-							mImageUrl1.clear();
+							mImageUrls.clear();
 							for (int i = 0; i < initDataVotmp.getData()
 									.getHomePagePicList().size(); i++) {
 								String url = initDataVotmp.getData()
 										.getHomePagePicList().get(i);
 								if (!StringUtils.isEmpty(url)) {
-									mImageUrl1.add(url);
+									mImageUrls.add(url);
 								}
 							}
-							slidingLayout.setNum(mImageUrl1.size() * 100);
-							slidingLayout.setImageResources(mImageUrl1,
-									mAdCycleViewListener1, 1);
+							slidingLayout.setNum(mImageUrls.size() * 100);
+							slidingLayout.setImageResources(mImageUrls,
+									mAdCycleViewListener, 1);
 						}
 					}
 				}
@@ -316,7 +316,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener,
 		
 	}
 
-	private ImageCycleView.ImageCycleViewListener mAdCycleViewListener1 = new ImageCycleView.ImageCycleViewListener() {
+	private ImageCycleView.ImageCycleViewListener mAdCycleViewListener = new ImageCycleView.ImageCycleViewListener() {
 		@Override
 		public void onImageClick(int position, View imageView) {
 
