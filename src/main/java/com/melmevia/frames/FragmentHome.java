@@ -361,22 +361,22 @@ public class FragmentHome extends Fragment implements View.OnClickListener,
 	}
 
 	public class GridViewAdapter extends BaseAdapter {
-		private int[] intimg;
-		private String[] strtv;
+		private int[] icons;
+		private String[] labels;
 
-		public GridViewAdapter(int[] intimg, String[] strtv) {
-			this.intimg = intimg;
-			this.strtv = strtv;
+		public GridViewAdapter(int[] icons, String[] labels) {
+			this.icons = icons;
+			this.labels = labels;
 		}
 
 		@Override
 		public int getCount() {
-			return intimg.length;
+			return icons.length;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return intimg[position];
+			return icons[position];
 		}
 
 		@Override
@@ -400,8 +400,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener,
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			holder.hgi_img.setBackgroundResource(intimg[position]);
-			holder.textView.setText(strtv[position]);
+			holder.hgi_img.setBackgroundResource(icons[position]);
+			holder.textView.setText(labels[position]);
 			return convertView;
 		}
 
