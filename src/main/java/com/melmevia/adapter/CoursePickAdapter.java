@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * One column of the three-level course pick (Adapter1-3): a text a row, the row picked last
- * (RelaPosition) white and blue-lettered.
+ * (setSelectedPosition) white and blue-lettered.
  */
 abstract class CoursePickAdapter<T> extends BaseAdapter {
 
@@ -36,7 +36,7 @@ abstract class CoursePickAdapter<T> extends BaseAdapter {
     }
 
     /** Marks the row at position as the picked one. */
-    public void RelaPosition(int position) {
+    public void setSelectedPosition(int position) {
         selectedPosition = position;
         notifyDataSetChanged();
     }

@@ -485,7 +485,7 @@ public class Mode1v1ClassSetting extends BaseActivity implements
 			// adapter.
 			data2.addAll(data.get(position).getListTwo());
 			adapter2.setList(data2);
-			adapter1.RelaPosition(position);
+			adapter1.setSelectedPosition(position);
 			oneposition = position;
 
 			// Emptying the third column here means it can only be tapped after a listview2 tap in
@@ -503,11 +503,11 @@ public class Mode1v1ClassSetting extends BaseActivity implements
 
 			data3.addAll(data2.get(position).getListThree());
 			adapter3.setList(data3);
-			adapter2.RelaPosition(position);
+			adapter2.setSelectedPosition(position);
 			twoposition = position;
 			break;
 		case R.id.listview3:
-			adapter3.RelaPosition(position);
+			adapter3.setSelectedPosition(position);
 			pop.dismiss();
 			// GradeName carries both upper levels, for example "小学->小一". SubjectName carries only
 			// the third-level name. The text view shows all three joined by "->".

@@ -1416,7 +1416,7 @@ public class PostDemandMode1Activity extends BaseActivity implements
 			}
 			data2.addAll(data.get(position).getListTwo());
 			adapter2.setList(data2);
-			adapter1.RelaPosition(position);
+			adapter1.setSelectedPosition(position);
 			oneposition = position;
 			if (data3 != null) {
 				data3.clear();
@@ -1430,12 +1430,12 @@ public class PostDemandMode1Activity extends BaseActivity implements
 			}
 			data3.addAll(data2.get(position).getListThree());
 			adapter3.setList(data3);
-			adapter2.RelaPosition(position);
+			adapter2.setSelectedPosition(position);
 			twoposition = position;
 			break;
 
 		case R.id.listview3:
-			adapter3.RelaPosition(position);
+			adapter3.setSelectedPosition(position);
 			pop.dismiss();
 			// oneposition and twoposition come from earlier taps on the first two lists. The
 			// third-level name is looked up through the second-level name, not by index.
