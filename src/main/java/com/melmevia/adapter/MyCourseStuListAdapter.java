@@ -20,14 +20,14 @@ import java.util.List;
  */
 public class MyCourseStuListAdapter extends ArrayAdapter<CourseItemVo>{
 	private Context context;
-	private int textViewId;
+	private int resourceId;
 	private List<CourseItemVo> items;
 
 	public MyCourseStuListAdapter(Context context, int resourceId,
 			List<CourseItemVo> objects) {
 		super(context, resourceId, objects);
 		items=objects;
-		textViewId = resourceId;
+		this.resourceId = resourceId;
 		this.context = new WeakReference<Context>(context).get();
 	}
 	
@@ -59,7 +59,7 @@ public class MyCourseStuListAdapter extends ArrayAdapter<CourseItemVo>{
 		if(item!=null){
 			ViewHolder mHolder;
 			if(convertView == null){
-				convertView = LayoutInflater.from(context).inflate(textViewId, null);
+				convertView = LayoutInflater.from(context).inflate(resourceId, null);
 				mHolder = new ViewHolder();
 				mHolder.textview_SubjectName=(TextView) convertView.findViewById(R.id.textview_SubjectName);
 				mHolder.textview_StatusName=(TextView) convertView.findViewById(R.id.textview_StatusName);

@@ -21,13 +21,13 @@ import java.util.List;
  */
 public class SpinnerArrayAdapter extends ArrayAdapter<KeyValueVo> {
     private List<KeyValueVo> items;
-    private int textViewId;
+    private int resourceId;
     private Context context;
 
-    public SpinnerArrayAdapter(Context context, int textViewId, List<KeyValueVo> objects) {
-        super(context, textViewId, objects);
+    public SpinnerArrayAdapter(Context context, int resourceId, List<KeyValueVo> objects) {
+        super(context, resourceId, objects);
         this.items = objects;
-        this.textViewId = textViewId;
+        this.resourceId = resourceId;
         WeakReference<Context> myContext = new WeakReference<Context>(context);
         this.context = myContext.get();
     }
@@ -58,9 +58,9 @@ public class SpinnerArrayAdapter extends ArrayAdapter<KeyValueVo> {
     @Override  
     public View getView(int position, View convertView, ViewGroup parent) {  
     	KeyValueVo item = items.get(position);
-        // A new view is inflated on every call and convertView is ignored. The textViewId layout
+        // A new view is inflated on every call and convertView is ignored. The resourceId layout
         // must contain a CheckedTextView with id text1.
-        View out = LayoutInflater.from(context).inflate(textViewId, null);
+        View out = LayoutInflater.from(context).inflate(resourceId, null);
 
         ViewHolder mHolder = new ViewHolder();
         mHolder.text1 = (CheckedTextView) out.findViewById(R.id.text1);

@@ -18,17 +18,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds StudentRequestItemVo rows into the textViewId layout, recycling views through ViewHolder.
+ * Binds StudentRequestItemVo rows into the resourceId layout, recycling views through ViewHolder.
  */
 public class StudentRequestItemAdapter__ extends ArrayAdapter<StudentRequestItemVo> {
     private List<StudentRequestItemVo> items;
-    private int textViewId;
+    private int resourceId;
     private Context context;
 
-    public StudentRequestItemAdapter__(Context context, int textViewId, List<StudentRequestItemVo> objects) {
-        super(context, textViewId, objects);
+    public StudentRequestItemAdapter__(Context context, int resourceId, List<StudentRequestItemVo> objects) {
+        super(context, resourceId, objects);
         this.items = objects;
-        this.textViewId = textViewId;
+        this.resourceId = resourceId;
         WeakReference<Context> myContext = new WeakReference<Context>(context);
         this.context = myContext.get();
     }
@@ -72,7 +72,7 @@ public class StudentRequestItemAdapter__ extends ArrayAdapter<StudentRequestItem
 
         ViewHolder mHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(textViewId, null);
+            convertView = LayoutInflater.from(context).inflate(resourceId, null);
 
             mHolder = new ViewHolder();
             mHolder.imgHead = (ImageView) convertView.findViewById(R.id.ibtn_StdtRqst_Head);
