@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.melmevia.exclusiveteacher.teacherversion.R;
 import com.melmevia.pojo.CourseItemVo;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +27,7 @@ public class MyCourseStuListAdapter extends ArrayAdapter<CourseItemVo>{
 		super(context, resourceId, objects);
 		items=objects;
 		this.resourceId = resourceId;
-		this.context = new WeakReference<Context>(context).get();
+		this.context = context;
 	}
 	
 	public void refresh(List<CourseItemVo> objects){

@@ -11,7 +11,6 @@ import com.melmevia.exclusiveteacher.teacherversion.R;
 import com.melmevia.pojo.KeyValueVo;
 import com.melmevia.util.LogUtil;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,8 +27,7 @@ public class SpinnerArrayAdapter extends ArrayAdapter<KeyValueVo> {
         super(context, resourceId, objects);
         this.items = objects;
         this.resourceId = resourceId;
-        WeakReference<Context> myContext = new WeakReference<Context>(context);
-        this.context = myContext.get();
+        this.context = context;
     }
 
     /**

@@ -13,7 +13,6 @@ import com.melmevia.pojo.StudentRequestItemVo;
 import com.melmevia.util.ImageManager2;
 import com.melmevia.util.TeacherUtils;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,8 +28,7 @@ public class StudentRequestItemAdapter__ extends ArrayAdapter<StudentRequestItem
         super(context, resourceId, objects);
         this.items = objects;
         this.resourceId = resourceId;
-        WeakReference<Context> myContext = new WeakReference<Context>(context);
-        this.context = myContext.get();
+        this.context = context;
     }
 
     /**
