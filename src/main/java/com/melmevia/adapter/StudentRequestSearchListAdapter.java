@@ -71,18 +71,18 @@ public class StudentRequestSearchListAdapter extends BaseAdapter {
 			// With a null parent, layout params from the row's root element are not applied.
 			convertview = inflater.inflate(
 					R.layout.home_student_request_item_n, null);
-			holder.ibtn_StdtRqst_Head = (ImageView) ((convertview)
-					.findViewById(R.id.ibtn_StdtRqst_Head));
-			holder.tv_StdtRqst_Name = (TextView) ((convertview)
-					.findViewById(R.id.tv_StdtRqst_Name));
-			holder.tv_StdtRqst_Subject = (TextView) ((convertview)
-					.findViewById(R.id.tv_StdtRqst_Subject));
-			holder.tv_StdtRqst_PositionMode = (TextView) ((convertview)
-					.findViewById(R.id.tv_StdtRqst_PositionMode));
-			holder.tv_StdtRqst_Time = (TextView) ((convertview)
-					.findViewById(R.id.tv_StdtRqst_Time));
-			holder.tv_StdtRqst_Distance = (TextView) ((convertview)
-					.findViewById(R.id.tv_StdtRqst_Distance));
+			holder.ibtn_StdtRqst_Head = (ImageView) convertview
+					.findViewById(R.id.ibtn_StdtRqst_Head);
+			holder.tv_StdtRqst_Name = (TextView) convertview
+					.findViewById(R.id.tv_StdtRqst_Name);
+			holder.tv_StdtRqst_Subject = (TextView) convertview
+					.findViewById(R.id.tv_StdtRqst_Subject);
+			holder.tv_StdtRqst_PositionMode = (TextView) convertview
+					.findViewById(R.id.tv_StdtRqst_PositionMode);
+			holder.tv_StdtRqst_Time = (TextView) convertview
+					.findViewById(R.id.tv_StdtRqst_Time);
+			holder.tv_StdtRqst_Distance = (TextView) convertview
+					.findViewById(R.id.tv_StdtRqst_Distance);
 			convertview.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertview.getTag();
