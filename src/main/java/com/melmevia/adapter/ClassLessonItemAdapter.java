@@ -52,7 +52,6 @@ public class ClassLessonItemAdapter extends BaseAdapter {
 			holder.classslesson_item_SubjectName=(TextView) convertView.findViewById(R.id.classslesson_item_SubjectName);
 			holder.classslesson_item_TotalPrice=(TextView) convertView.findViewById(R.id.classslesson_item_TotalPrice);
 			holder.classslesson_item_LessonTitle=(TextView) convertView.findViewById(R.id.classslesson_item_LessonTitle);
-			holder.classslesson_item_LessonTitle=(TextView) convertView.findViewById(R.id.classslesson_item_LessonTitle);
 			holder.classslesson_item_time=(TextView) convertView.findViewById(R.id.classslesson_item_time);
 			holder.classslesson_item_TotalLessonHours=(TextView) convertView.findViewById(R.id.classslesson_item_TotalLessonHours);
 			holder.classslesson_item_StudentNum=(TextView) convertView.findViewById(R.id.classslesson_item_StudentNum);
