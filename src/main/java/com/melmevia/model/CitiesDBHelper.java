@@ -39,7 +39,7 @@ public class CitiesDBHelper {
 		 private DistanceDao distanceDao;
 		 private MessageDao messageDao;
 		 private CitydataDao citydataDao;
-		 private DictionarieDao dictionarieDaodao;
+		 private DictionarieDao dictionarieDao;
 		 private SystemMessageDao systemMessageDao;
 		 private RequestItemDao requestItemDao;
 		 /**
@@ -56,7 +56,7 @@ public class CitiesDBHelper {
 				 instance.distanceDao=daoSession.getDistanceDao();
 				 instance.messageDao=daoSession.getMessageDao();
 				 instance.citydataDao=daoSession.getCitydataDao();
-				 instance.dictionarieDaodao=daoSession.getDictionarieDao();
+				 instance.dictionarieDao=daoSession.getDictionarieDao();
 				 instance.systemMessageDao = daoSession.getSystemMessageDao();
                  instance.requestItemDao = daoSession.getRequestItemDao();
 			 }
@@ -181,7 +181,7 @@ public class CitiesDBHelper {
     		public Dictionarie getDictionarieID(int ID,String type){
     			// Id and type must both match, so the same id stored under another type is not
     			// returned.
-    			QueryBuilder<Dictionarie> qb = dictionarieDaodao.queryBuilder();
+    			QueryBuilder<Dictionarie> qb = dictionarieDao.queryBuilder();
     		    qb.where(DictionarieDao.Properties.Id.eq(ID),DictionarieDao.Properties.Type.eq(type));
     		    List<Dictionarie> list=qb.list();
     		    if(list!=null && list.size()>0){
@@ -197,7 +197,7 @@ public class CitiesDBHelper {
     		public Dictionarie getDictionarieID(String ID,String type){
     			// A null or empty id skips the query and returns null.
     			if(!StringUtils.isEmpty(ID)){
-    				QueryBuilder<Dictionarie> qb = dictionarieDaodao.queryBuilder();
+    				QueryBuilder<Dictionarie> qb = dictionarieDao.queryBuilder();
         		    qb.where(DictionarieDao.Properties.Id.eq(ID),DictionarieDao.Properties.Type.eq(type));
         		    List<Dictionarie> list=qb.list();
         		    if(list!=null && list.size()>0){
@@ -234,7 +234,7 @@ public class CitiesDBHelper {
     		 */
     		public List<Dictionarie> getDictionariebyName(String value,String type){
     			// Value and type must both match; the result is empty when none do.
-    			QueryBuilder<Dictionarie> qb = dictionarieDaodao.queryBuilder();
+    			QueryBuilder<Dictionarie> qb = dictionarieDao.queryBuilder();
     		    qb.where(DictionarieDao.Properties.Value.eq(value),DictionarieDao.Properties.Type.eq(type));
     		    return qb.list();
     		}
@@ -278,7 +278,7 @@ public class CitiesDBHelper {
                   @Override
                   public void run() {
                 	   for (Dictionarie tmDictionarie:rankdictionarie) {
-                   		  dictionarieDaodao.insert(tmDictionarie);
+                   		  dictionarieDao.insert(tmDictionarie);
                		  }
                   }
               });
@@ -308,7 +308,7 @@ public class CitiesDBHelper {
 		 	
 		 	/** 获取数据库里 所有数据 字典*/
 		 	public List<Dictionarie> getAllDictionarie(){
-		 		return dictionarieDaodao.loadAll();
+		 		return dictionarieDao.loadAll();
 		 	}
 		 	/**
 		 	 * 根据type取出所有此类型的字典
@@ -316,7 +316,7 @@ public class CitiesDBHelper {
 		 	 * @return
 		 	 */
 		 	public List<Dictionarie> getAllDictionarieByType(String type){
-		 		QueryBuilder<Dictionarie> qb= dictionarieDaodao.queryBuilder();
+		 		QueryBuilder<Dictionarie> qb= dictionarieDao.queryBuilder();
 		 		qb.where(DictionarieDao.Properties.Type.eq(type));
 		 		return qb.list();
 		 	}
