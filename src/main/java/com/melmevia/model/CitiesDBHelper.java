@@ -350,11 +350,11 @@ public class CitiesDBHelper {
 				// from the incoming object. Any failure is only logged, so the caller cannot tell
 				// whether the write happened.
 				try {
-					SystemMessage tmpSystemMessagex=findSytemMessageById(tmpSystemMessage.getMessageid(),tmpSystemMessage.getUserid());
-					if(tmpSystemMessagex!=null){
-						tmpSystemMessage.setId(tmpSystemMessagex.getId());
+					SystemMessage storedMessage=findSytemMessageById(tmpSystemMessage.getMessageid(),tmpSystemMessage.getUserid());
+					if(storedMessage!=null){
+						tmpSystemMessage.setId(storedMessage.getId());
 						//保留原有记录的已读状态
-						tmpSystemMessage.setIsread(tmpSystemMessagex.getIsread());
+						tmpSystemMessage.setIsread(storedMessage.getIsread());
 						systemMessageDao.update(tmpSystemMessage);
 					}else{
 						systemMessageDao.insert(tmpSystemMessage);
