@@ -393,8 +393,8 @@ public class CitiesDBHelper {
 				QueryBuilder<SystemMessage> qb2= systemMessageDao.queryBuilder();
 				qb2.where(SystemMessageDao.Properties.Messagetype.eq(2),
 						SystemMessageDao.Properties.Userid.eq(userId)).orderDesc(SystemMessageDao.Properties.Id);
-				List<SystemMessage> tmpSystemMessag2=qb2.list();
-				if(tmpSystemMessag2!=null && tmpSystemMessag2.size()>0){
+				List<SystemMessage> listSystemMessage2=qb2.list();
+				if(listSystemMessage2!=null && listSystemMessage2.size()>0){
 					SystemMsgStatisticVo tmpSystemMsgStatisticVo2 = new SystemMsgStatisticVo();
                     QueryBuilder<SystemMessage> qb2_unread= systemMessageDao.queryBuilder();
                     qb2_unread.where(SystemMessageDao.Properties.Messagetype.eq(2),
@@ -402,8 +402,8 @@ public class CitiesDBHelper {
 	                		SystemMessageDao.Properties.Isread.notEq(1));
 	                int unreadcount=(int)qb2_unread.count();
 	                tmpSystemMsgStatisticVo2.setUnreadcount(unreadcount);
-	                tmpSystemMsgStatisticVo2.setLastcreatetimestr(tmpSystemMessag2.get(0).getCreatetimestr());
-	                tmpSystemMsgStatisticVo2.setLastmessagecontent(tmpSystemMessag2.get(0).getMessagecontent());
+	                tmpSystemMsgStatisticVo2.setLastcreatetimestr(listSystemMessage2.get(0).getCreatetimestr());
+	                tmpSystemMsgStatisticVo2.setLastmessagecontent(listSystemMessage2.get(0).getMessagecontent());
 	                tmpSystemMsgStatisticVo2.setMessagetype(2);
 	                listSystemMsgStatisticVo.add(tmpSystemMsgStatisticVo2);
 				}
@@ -411,8 +411,8 @@ public class CitiesDBHelper {
 				QueryBuilder<SystemMessage> qb3= systemMessageDao.queryBuilder();
 				qb3.where(SystemMessageDao.Properties.Messagetype.eq(3),
 						SystemMessageDao.Properties.Userid.eq(userId)).orderDesc(SystemMessageDao.Properties.Id);
-				List<SystemMessage>  tmpSystemMessag3=qb3.list();
-				if(tmpSystemMessag3!=null && tmpSystemMessag3.size()>0){
+				List<SystemMessage>  listSystemMessage3=qb3.list();
+				if(listSystemMessage3!=null && listSystemMessage3.size()>0){
 					SystemMsgStatisticVo tmpSystemMsgStatisticVo3 = new SystemMsgStatisticVo();
                 	QueryBuilder<SystemMessage> qb3_unread= systemMessageDao.queryBuilder();
 	                qb3_unread.where(SystemMessageDao.Properties.Messagetype.eq(3),
@@ -420,8 +420,8 @@ public class CitiesDBHelper {
 	                		SystemMessageDao.Properties.Isread.notEq(1));
 	                int unreadcount=(int)qb3_unread.count();
 	                tmpSystemMsgStatisticVo3.setUnreadcount(unreadcount);
-	                tmpSystemMsgStatisticVo3.setLastcreatetimestr(tmpSystemMessag3.get(0).getCreatetimestr());
-	                tmpSystemMsgStatisticVo3.setLastmessagecontent(tmpSystemMessag3.get(0).getMessagecontent());
+	                tmpSystemMsgStatisticVo3.setLastcreatetimestr(listSystemMessage3.get(0).getCreatetimestr());
+	                tmpSystemMsgStatisticVo3.setLastmessagecontent(listSystemMessage3.get(0).getMessagecontent());
 	                tmpSystemMsgStatisticVo3.setMessagetype(3);
 	                listSystemMsgStatisticVo.add(tmpSystemMsgStatisticVo3);
 				}
@@ -429,8 +429,8 @@ public class CitiesDBHelper {
 				QueryBuilder<SystemMessage> qb4= systemMessageDao.queryBuilder();
 				qb4.where(SystemMessageDao.Properties.Messagetype.eq(4),
 						SystemMessageDao.Properties.Userid.eq(userId)).orderDesc(SystemMessageDao.Properties.Id);
-				List<SystemMessage>  tmpSystemMessag4=qb4.list();
-				if(tmpSystemMessag4!=null && tmpSystemMessag4.size()>0){
+				List<SystemMessage>  listSystemMessage4=qb4.list();
+				if(listSystemMessage4!=null && listSystemMessage4.size()>0){
 					SystemMsgStatisticVo tmpSystemMsgStatisticVo4 = new SystemMsgStatisticVo();
                 	QueryBuilder<SystemMessage> qb4_unread= systemMessageDao.queryBuilder();
 	                qb4_unread.where(SystemMessageDao.Properties.Messagetype.eq(4),
@@ -438,8 +438,8 @@ public class CitiesDBHelper {
 	                		SystemMessageDao.Properties.Isread.notEq(1));
 	                int unreadcount=(int)qb4_unread.count();
 	                tmpSystemMsgStatisticVo4.setUnreadcount(unreadcount);
-	                tmpSystemMsgStatisticVo4.setLastcreatetimestr(tmpSystemMessag4.get(0).getCreatetimestr());
-	                tmpSystemMsgStatisticVo4.setLastmessagecontent(tmpSystemMessag4.get(0).getMessagecontent());
+	                tmpSystemMsgStatisticVo4.setLastcreatetimestr(listSystemMessage4.get(0).getCreatetimestr());
+	                tmpSystemMsgStatisticVo4.setLastmessagecontent(listSystemMessage4.get(0).getMessagecontent());
 	                tmpSystemMsgStatisticVo4.setMessagetype(4);
 	                listSystemMsgStatisticVo.add(tmpSystemMsgStatisticVo4);
 				}
