@@ -269,15 +269,15 @@ public class CitiesDBHelper {
     		 * 执行新增字典表数据库操作 需要传入一个字典集合
     		 * 不会先清空 多次调用会重复插值
     		 * 请注意
-    		 * @param rankdictionarie
+    		 * @param dictionaries
     		 */
-    		 public void addToDictionarieSessionTable( final List<Dictionarie> rankdictionarie){
+    		 public void addToDictionarieSessionTable( final List<Dictionarie> dictionaries){
     		   // All inserts of one call share a transaction, so a failure part way stores none of
     		   // that batch.
     		   daoSession.runInTx(new Runnable() {
                   @Override
                   public void run() {
-                	   for (Dictionarie tmDictionarie:rankdictionarie) {
+                	   for (Dictionarie tmDictionarie:dictionaries) {
                    		  dictionarieDao.insert(tmDictionarie);
                		  }
                   }
