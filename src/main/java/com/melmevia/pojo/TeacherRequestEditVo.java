@@ -10,8 +10,8 @@ public class TeacherRequestEditVo extends BaseVo{
 		return publish;
 	}
 
-	public void setPublish(TeacherRequestItemVo data) {
-		this.publish = data;
+	public void setPublish(TeacherRequestItemVo publish) {
+		this.publish = publish;
 	}
 
 	@Override
