@@ -98,10 +98,9 @@ public class DaoMaster extends AbstractDaoMaster {
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
         	//设置需要初始化数据库的标志
-        	SharedPreferencesUtils sharedPreferencesUtils  = SharedPreferencesUtils.getInstance();
         	// The flag is written before the drop, so it stays set even if recreating the tables
         	// fails.
-        	sharedPreferencesUtils.setBooleanValByKey(INIT_DATABASE, true);
+        	SharedPreferencesUtils.getInstance().setBooleanValByKey(INIT_DATABASE, true);
             dropAllTables(db, true);
             onCreate(db);
         }
