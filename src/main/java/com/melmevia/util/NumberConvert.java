@@ -8,7 +8,7 @@ public class NumberConvert {
 	public static final int INVALID_VALUE = Integer.MIN_VALUE;
 
 	public static double stringToDouble(String str){
-		double val = -2147483648;
+		double val = INVALID_VALUE;
 		try{
 			val = Double.valueOf(str);
 		}catch(NumberFormatException e){
@@ -28,7 +28,7 @@ public class NumberConvert {
 	}
 
 	public static long stringToLong(String str){
-		long val = -2147483648;
+		long val = INVALID_VALUE;
 		try{
 			val = Long.valueOf(str);
 		}catch(NumberFormatException e){
@@ -38,7 +38,7 @@ public class NumberConvert {
 	}
 
 	public static float stringToFloat(String str){
-		float val = -2147483648;
+		float val = INVALID_VALUE;
 		try{
 			val = Float.parseFloat(str);
 		}catch(NumberFormatException e){

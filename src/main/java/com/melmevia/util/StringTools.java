@@ -204,7 +204,7 @@ public class StringTools {
 		   long myCurrentTimeMillis=NumberConvert.stringToLong(timeStamp);	   
 		   // A converted value equal to Integer.MIN_VALUE is replaced by 0, which formats as the
 		   // epoch.
-		   if(myCurrentTimeMillis == -2147483648L){
+		   if(myCurrentTimeMillis == NumberConvert.INVALID_VALUE){
 			  myCurrentTimeMillis=0;
 		    }
 		  str_date = sdf.format(new Date(myCurrentTimeMillis));
