@@ -45,14 +45,14 @@ public class SharedPreferencesUtils {
 	public String getStringValByKey(String key_str, String defalutvalue_str) {
 		SharedPreferences share = PreferenceManager
 				.getDefaultSharedPreferences(MainApplication.getInstance().getApplicationContext());
-		return (String) share.getString(key_str, defalutvalue_str);
+		return share.getString(key_str, defalutvalue_str);
 	}
 
 	public boolean getBooleanValByKey(String key_str, boolean defalutvalue_str) {
 		SharedPreferences share = PreferenceManager
 				.getDefaultSharedPreferences(MainApplication.getInstance()
 						.getApplicationContext());
-		return (boolean) share.getBoolean(key_str, defalutvalue_str);
+		return share.getBoolean(key_str, defalutvalue_str);
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences share = PreferenceManager
 				.getDefaultSharedPreferences(MainApplication.getInstance()
 						.getApplicationContext());
-		int v = (int) share.getInt(key_str, defalutvalue_int);
+		int v = share.getInt(key_str, defalutvalue_int);
 		LogUtil.e("getIntValByKey  key=" + key_str + " defaultValue="
 				+ defalutvalue_int + " v=" + v);
 		return v;
@@ -72,7 +72,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences share = PreferenceManager
 				.getDefaultSharedPreferences(MainApplication.getInstance()
 						.getApplicationContext());
-		long v = (long) share.getLong(key_str, defalutvalue_long);
+		long v = share.getLong(key_str, defalutvalue_long);
 		LogUtil.e("getLongValByKey  key=" + key_str + " defaultValue="
 				+ defalutvalue_long + " v=" + v);
 		return v;

@@ -39,7 +39,7 @@ public class ToastUtil {
 
 		try {
 			mCToast = CToast
-					.makeText((Context) new WeakReference<Context>(context)
+					.makeText(new WeakReference<Context>(context)
 							.get(), text, 2500);
 			mCToast.setGravity(Gravity.BOTTOM, 0, 100);
 			mCToast.getView().setAlpha(150 / 255f);
@@ -66,11 +66,11 @@ public class ToastUtil {
 
 		// Any failure, such as an unknown resId, is logged and no toast appears.
 		try {
-			String text = ((Context) new WeakReference<Context>(context).get())
+			String text = new WeakReference<Context>(context).get()
 					.getResources().getString(resId);
 
 			mCToast = CToast
-					.makeText((Context) new WeakReference<Context>(context)
+					.makeText(new WeakReference<Context>(context)
 							.get(), text, 2500);
 			mCToast.setGravity(Gravity.BOTTOM, 0, 100);
 			mCToast.getView().setAlpha(150 / 255f);
@@ -94,7 +94,7 @@ public class ToastUtil {
 		// Each call replaces mCToast, so only the most recent toast is kept.
 		try {
 			mCToast = CToast
-					.makeText((Context) new WeakReference<Context>(context)
+					.makeText(new WeakReference<Context>(context)
 							.get(), text, 2500);
 			mCToast.setGravity(Gravity.BOTTOM, 0, 100);
 			mCToast.getView().setAlpha(150 / 255f);
