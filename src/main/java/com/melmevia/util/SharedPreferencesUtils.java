@@ -48,11 +48,11 @@ public class SharedPreferencesUtils {
 		return share.getString(key_str, defalutvalue_str);
 	}
 
-	public boolean getBooleanValByKey(String key_str, boolean defalutvalue_str) {
+	public boolean getBooleanValByKey(String key_str, boolean defalutvalue_bool) {
 		SharedPreferences share = PreferenceManager
 				.getDefaultSharedPreferences(MainApplication.getInstance()
 						.getApplicationContext());
-		return share.getBoolean(key_str, defalutvalue_str);
+		return share.getBoolean(key_str, defalutvalue_bool);
 	}
 
 	/**
@@ -90,11 +90,11 @@ public class SharedPreferencesUtils {
 		return true;
 	}
 
-	public boolean setBooleanValByKey(String key_str, boolean val_str) {
+	public boolean setBooleanValByKey(String key_str, boolean val_bool) {
 		SharedPreferences share = PreferenceManager
 				.getDefaultSharedPreferences(MainApplication.getInstance()
 						.getApplicationContext());
-		share.edit().putBoolean(key_str, val_str).commit();
+		share.edit().putBoolean(key_str, val_bool).commit();
 		return true;
 	}
 
@@ -107,12 +107,12 @@ public class SharedPreferencesUtils {
 		return true;
 	}
 
-	public boolean setLongValByKey(String key_str, long val_int) {
+	public boolean setLongValByKey(String key_str, long val_long) {
 		SharedPreferences share = PreferenceManager
 				.getDefaultSharedPreferences(MainApplication.getInstance()
 						.getApplicationContext());
-		share.edit().putLong(key_str, val_int).commit();
-		LogUtil.e("setLongValByKey  key=" + key_str + " val=" + val_int);
+		share.edit().putLong(key_str, val_long).commit();
+		LogUtil.e("setLongValByKey  key=" + key_str + " val=" + val_long);
 		return true;
 	}
 }

@@ -73,15 +73,15 @@ public class StringTools {
 	 * Returns 0 for malformed JSON or a missing key.
 	 */
 	public static int getJson2Int(String rstStr,String key){
-		int ret_str=0;
+		int ret_int=0;
 		JSONObject object;
 		try{
 			object=new JSONObject(rstStr);
-			ret_str=object.optInt(key, 0);
+			ret_int=object.optInt(key, 0);
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
-		return ret_str;
+		return ret_int;
 	}
 	
 	/**
