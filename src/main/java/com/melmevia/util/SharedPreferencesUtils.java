@@ -10,17 +10,17 @@ import com.melmevia.ui.MainApplication;
  * context on every call, so any Context may call these methods.
  */
 public class SharedPreferencesUtils {
-	private static SharedPreferencesUtils xxSharedPreferencesUtils = null;
+	private static SharedPreferencesUtils instance = null;
 
 	public static SharedPreferencesUtils getInstance() {
-		if (null == xxSharedPreferencesUtils) {
+		if (null == instance) {
 			synchronized (SharedPreferencesUtils.class) {
-				if (null == xxSharedPreferencesUtils) {
-					xxSharedPreferencesUtils = new SharedPreferencesUtils();
+				if (null == instance) {
+					instance = new SharedPreferencesUtils();
 				}
 			}
 		}
-		return xxSharedPreferencesUtils;
+		return instance;
 	}
 	/**
 	 * These strings are the names stored on disk. Renaming one leaves values saved under the old

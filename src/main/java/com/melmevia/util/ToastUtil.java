@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 public class ToastUtil {
 
 	private Reference<Toast> toast = null;
-	private static ToastUtil tmpToastUtil = null;
+	private static ToastUtil instance = null;
 	private CToast mCToast = null;
 
 	public ToastUtil() {
@@ -21,14 +21,14 @@ public class ToastUtil {
 	}
 
 	public static ToastUtil getInstance() {
-		if (null == tmpToastUtil) {
+		if (null == instance) {
 			synchronized (ToastUtil.class) {
-				if (null == tmpToastUtil) {
-					tmpToastUtil = new ToastUtil();
+				if (null == instance) {
+					instance = new ToastUtil();
 				}
 			}
 		}
-		return tmpToastUtil;
+		return instance;
 	}
 
 	/**
