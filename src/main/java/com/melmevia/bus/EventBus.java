@@ -63,17 +63,17 @@ public class EventBus {
 	public void post(Object msg) {
 		if (msg != null) {
 			if(msg instanceof BaseEvent){
-				String a_tag = null;
+				String tag = null;
 				try {
 					// getTag is read by reflection only for logging. If the lookup or call fails,
 					// the error is logged and the event is still posted.
-					Method a_m = msg.getClass().getMethod("getTag");
-					a_tag = String.valueOf(a_m.invoke(msg));
+					Method getTag = msg.getClass().getMethod("getTag");
+					tag = String.valueOf(getTag.invoke(msg));
 					
 				} catch (Exception e) {
 					LogUtil.e(Log.getStackTraceString(e));
 				}
-				LogUtil.e("a>tag==="+a_tag);
+				LogUtil.e("a>tag==="+tag);
 			}
 			// The event is always posted untagged, whatever getTag returned.
 			org.simple.eventbus.EventBus.getDefault().post(msg);
