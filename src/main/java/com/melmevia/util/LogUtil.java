@@ -150,15 +150,15 @@ public class LogUtil {
 		Log.e(TAG, context.getResources().getString(strId));
 	}
 	
-	public static void logBystrId(String strId ,int losstyle){
+	public static void logBystrId(String msg ,int losstyle){
 		if ( losstyle==0 )
-				Log.d(TAG, strId);
+				Log.d(TAG, msg);
 		else if( losstyle == 1 )
-			Log.i(TAG, strId);
+			Log.i(TAG, msg);
 		else if( losstyle==2 )
-			Log.w(TAG, strId);
+			Log.w(TAG, msg);
 		else if(losstyle==3)
-			Log.e(TAG, strId);
+			Log.e(TAG, msg);
 	}
 
 	public static void w(Context context, int resId){

@@ -121,7 +121,7 @@ public class StringTools {
 	  	    // gives C3 A9, so the output is "%C3%A9".
 	  	    StringBuffer  sb = new StringBuffer();
 	      	int             ci;
-	        byte[]          ascii;
+	        byte[]          utf8;
 	        byte            b;
 
 	        int length=jsonDs.length();
@@ -131,19 +131,19 @@ public class StringTools {
 	            if (ci == ' ') sb.append("%20");
 	            else if ((ci < 128)) sb.append((char) ci);
 	            else{
-	            	ascii = new byte[0];
+	            	utf8 = new byte[0];
 	            	try {
-	            		ascii = new String(Character.toChars(ci)).getBytes("UTF-8");
+	            		utf8 = new String(Character.toChars(ci)).getBytes("UTF-8");
 	            		i += Character.charCount(ci) - 1;
 	            	} catch (UnsupportedEncodingException e) {
 	            		e.printStackTrace();
 	            	}
 
-	                for (int jj = 0; jj < ascii.length; jj++){
+	                for (int jj = 0; jj < utf8.length; jj++){
 	                    sb.append('%');
 	                    // The byte is masked before shifting, so negative bytes still give a
 	                    // nibble from 0 to 15.
-	                    sb.append("0123456789ABCDEF".charAt(((b = ascii[jj]) & 0xF0) >> 4));
+	                    sb.append("0123456789ABCDEF".charAt(((b = utf8[jj]) & 0xF0) >> 4));
 	                    sb.append("0123456789ABCDEF".charAt(b & 0x0F));
 	                }
 	            }
