@@ -15,9 +15,7 @@ public class DeviceUtils {
 	 * @return
 	 */
 	public static String getDeviceId(Context mContext) {
-		String id;
-		id = switchSymbol(TCAgent.getDeviceId(mContext));
-		return id;
+		return switchSymbol(TCAgent.getDeviceId(mContext));
 	}
 	
 	/**

@@ -219,9 +219,7 @@ public class StringTools {
 	            // The input must match "yyyy-MM-dd HH:mm:ss" in the default time zone. A parse
 	            // failure returns 0.
 	            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",java.util.Locale.getDefault());  
-	            Date d;  
-	            d = sdf.parse(str_date);  
-	            time = d.getTime();  
+	            time = sdf.parse(str_date).getTime();  
 	            
 	     
 	        } catch (ParseException e) {  
