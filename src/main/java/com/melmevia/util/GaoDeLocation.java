@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -226,7 +227,7 @@ public class GaoDeLocation implements AMapLocationListener, Runnable {
 	 * @return true 表示开启
 	 */
 	public static boolean getGpsState(Context context) {
-		boolean open = Settings.Secure.isLocationProviderEnabled(context.getContentResolver(), "gps");
+		boolean open = Settings.Secure.isLocationProviderEnabled(context.getContentResolver(), LocationManager.GPS_PROVIDER);
 		return open;
 	}
 	/**
@@ -238,7 +239,7 @@ public class GaoDeLocation implements AMapLocationListener, Runnable {
 		// Sends a broadcast to the system settings widget provider. A cancelled PendingIntent is
 		// only printed.
 		gpsIntent.setClassName("com.android.settings","com.android.settings.widget.SettingsAppWidgetProvider");
-		gpsIntent.addCategory("android.intent.category.ALTERNATIVE");
+		gpsIntent.addCategory(Intent.CATEGORY_ALTERNATIVE);
 		gpsIntent.setData(Uri.parse("custom:3"));
 		try {
 			PendingIntent.getBroadcast(context, 0, gpsIntent, 0).send();
