@@ -4,13 +4,13 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubserver.TutorServer.TIME;
 import static stubserver.TutorServer.num;
 import static stubserver.TutorServer.ok;
 import static stubserver.TutorServer.str;
@@ -61,7 +61,7 @@ class MessageRoutes {
         m.addProperty("UserId", teacherId);
         m.addProperty("MessageType", type);
         m.addProperty("Content", content);
-        m.addProperty("CreateTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        m.addProperty("CreateTime", LocalDateTime.now().format(TIME));
         m.addProperty("DataId", dataId);
         return s.insert("messages", m);
     }

@@ -10,11 +10,11 @@ import java.math.BigDecimal;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import static stubserver.TutorServer.TIME;
 import static stubserver.TutorServer.fail;
 import static stubserver.TutorServer.num;
 import static stubserver.TutorServer.ok;
@@ -30,8 +30,6 @@ import static stubserver.TutorServer.str;
  * repeats the latest earlier week whose flag is 1).
  */
 class OrderRoutes {
-
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     static void register(TutorServer s) {
         // Data = JSON of Bean/QueryOrderListBean (OrderStatus 0 = every status) -> Data = one page of

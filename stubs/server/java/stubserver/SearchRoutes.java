@@ -4,12 +4,12 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
+import static stubserver.TutorServer.TIME;
 import static stubserver.TutorServer.fail;
 import static stubserver.TutorServer.num;
 import static stubserver.TutorServer.reply;
@@ -79,7 +79,7 @@ class SearchRoutes {
             bid.add("TeacherId", t.get("Id"));
             bid.addProperty("Price", price);
             bid.addProperty("Remark", p.str("Remark"));
-            bid.addProperty("CreateTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            bid.addProperty("CreateTime", LocalDateTime.now().format(TIME));
             s.insert("bids", bid);
             return TutorServer.ok("提交成功", null);
         });

@@ -6,12 +6,12 @@ import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubserver.TutorServer.TIME;
 import static stubserver.TutorServer.fail;
 import static stubserver.TutorServer.num;
 import static stubserver.TutorServer.ok;
@@ -77,7 +77,7 @@ class WalletRoutes {
             String to = str(log, "BankName").isEmpty() ? WALLET_TYPES[type] : str(log, "BankName");
             JsonObject w = new JsonObject();
             w.add("UserId", t.get("Id"));
-            w.addProperty("OccurTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            w.addProperty("OccurTime", LocalDateTime.now().format(TIME));
             w.add("Amount", log.get("Amount"));
             w.addProperty("Descript", "提现到" + to);
             w.addProperty("DataId", "");
