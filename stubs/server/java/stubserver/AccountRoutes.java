@@ -11,6 +11,7 @@ import static stubserver.TutorServer.fail;
 import static stubserver.TutorServer.num;
 import static stubserver.TutorServer.ok;
 import static stubserver.TutorServer.str;
+import static stubserver.TutorServer.TIME;
 
 /** Register, log in and out, SMS codes, password recovery, update info and feedback. */
 class AccountRoutes {
@@ -81,7 +82,7 @@ class AccountRoutes {
             t.addProperty("Phone", phone);
             t.addProperty("Password", p.str("password"));
             t.addProperty("RecommendId", recommender == null ? 0 : recommender.get("Id").getAsLong());
-            t.addProperty("CreateTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            t.addProperty("CreateTime", LocalDateTime.now().format(TIME));
             s.insert("teachers", TeacherRoutes.withDefaults(t));
             return session(s, t, "注册成功");
         });
@@ -115,7 +116,7 @@ class AccountRoutes {
             JsonObject row = new JsonObject();
             row.add("UserId", t.get("Id"));
             row.addProperty("Suggest", p.str("Suggest"));
-            row.addProperty("CreateTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            row.addProperty("CreateTime", LocalDateTime.now().format(TIME));
             s.insert("suggestions", row);
             return ok("提交成功", null);
         });

@@ -15,6 +15,7 @@ import static stubserver.TutorServer.fail;
 import static stubserver.TutorServer.num;
 import static stubserver.TutorServer.ok;
 import static stubserver.TutorServer.str;
+import static stubserver.TutorServer.TIME;
 
 /**
  * Small classes ("classLessons", Bean/Table: a date range with a weekly plan of hour slots and
@@ -113,7 +114,7 @@ class CourseRoutes {
                     row.add(k, in.get(k));
                 }
             }
-            row.addProperty("LastModifyTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            row.addProperty("LastModifyTime", LocalDateTime.now().format(TIME));
             if (id == -1) {
                 row.add("TeacherId", t.get("Id"));
                 s.insert("lessons121", row);
