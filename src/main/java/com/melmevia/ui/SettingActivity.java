@@ -107,8 +107,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         dialog.dismiss();
                         EventBus.getDefault().post(new FinishActivityMainEvent());
                         AppManager.getAppManager().finishAllActivity();
-                        Intent intentx = new Intent(SettingActivity.this, LoginActivityN.class);
-                        startActivity(intentx);
+                        startActivity(new Intent(SettingActivity.this, LoginActivityN.class));
                     }
                 });
         dialog.setNegativeButton(this.getText(android.R.string.no).toString(), new View.OnClickListener() {
