@@ -186,7 +186,7 @@ public class MyMessage1ListActivity extends BaseActivity implements
                 };
                 listvew_l.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Object obj = parent.getItemAtPosition(position);
                         LogUtil.e(getClass().getSimpleName() + "ItemClickListener  obj=" + obj);
                         if (obj instanceof SystemMessage) {
@@ -214,7 +214,7 @@ public class MyMessage1ListActivity extends BaseActivity implements
                 });
                 listvew_l.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                     @Override
-                    public boolean onItemLongClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+                    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                         Object obj = parent.getItemAtPosition(position);
                         LogUtil.e(getClass().getSimpleName() + "ItemClickListener  obj=" + obj);
                         if (obj instanceof SystemMessage) {

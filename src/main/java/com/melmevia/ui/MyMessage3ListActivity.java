@@ -237,8 +237,8 @@ public class MyMessage3ListActivity extends BaseActivity implements
 		listvew_l.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1,
-									int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+									int position, long id) {
 				Object obj = parent.getItemAtPosition(position);
 				LogUtil.e(getClass().getSimpleName()
 						+ "ItemClickListener  obj=" + obj);
@@ -270,8 +270,8 @@ public class MyMessage3ListActivity extends BaseActivity implements
 		listvew_l.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View arg1,
-									   int position, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+									   int position, long id) {
 				Object obj = parent.getItemAtPosition(position);
 				LogUtil.e(getClass().getSimpleName()
 						+ "ItemClickListener  obj=" + obj);
